@@ -1,0 +1,31 @@
+package soldatia.com.vehicleinspection.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import soldatia.com.vehicleinspection.R;
+
+/**
+ * Fragment that only shows layout_three. It has no state or arguments.
+ */
+public class LayoutThree extends Fragment {
+
+    public static Fragment newInstance(Context context) {
+        LayoutThree f = new LayoutThree();
+
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so the root's layout parameters are not resolved against
+        // container.
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.layout_three, null);
+
+        return root;
+    }
+}
