@@ -204,7 +204,7 @@ public class ResultActivity extends AppCompatActivity {
                 boolean isSectionPresent = sqLiteFetchermanager.IsSectionPresent();
                 if(isSectionPresent)
                 {
-                    String id = sqLiteFetchermanager.getProfileInfo().getUserId();
+                    Integer id = sqLiteFetchermanager.getProfileInfo().getUserId();
                     syncQuiz.SyncQuizAttemptToServer(id, quiz_id, testAttemptId, "AutoThankYou");
                 }
 

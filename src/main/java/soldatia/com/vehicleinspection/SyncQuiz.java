@@ -58,7 +58,7 @@ public class SyncQuiz {
     Context _context;
 
     public SyncQuiz(Context context) {
-        fetcher = new SQLiteFetcher(this._context);
+        fetcher = new SQLiteFetcher(context);
         this._context = context;
     }
 

@@ -1,13 +1,16 @@
 package soldatia.com.vehicleinspection.fragment;
 
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,9 +25,20 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+
+import soldatia.com.vehicleinspection.AppController;
+import soldatia.com.vehicleinspection.LoginScreen;
 import soldatia.com.vehicleinspection.R;
 import soldatia.com.vehicleinspection.RegistrationFrame;
+import soldatia.com.vehicleinspection.utility.ApiFunctions;
+import soldatia.com.vehicleinspection.utility.Constants;
 import soldatia.com.vehicleinspection.utility.Util;
 
 import java.io.IOException;
@@ -250,6 +264,8 @@ public class ConfigureFragment extends Fragment {
                 bundle.putString("LastName",lastName);
                 bundle.putString("user_Name",userName);
                 bundle.putString("email",email);
+                bundle.putString("password",password);
+                bundle.putString("Confirm_password",Confirm_password);
                 bundle.putString("MobileNumber",mobileNumber);
                 bundle.putString("gender",gender);
                 bundle.putString("CountryTitle",CountryTitle);
@@ -508,9 +524,73 @@ public class ConfigureFragment extends Fragment {
 
     private void makeRegistrationRequest(final String firstName, final String lastName,final String userName,final String email,
                                          final String password, final String phone, final String gender, final String country, final String state, final String city, String zip, String date_of_birth) {
+        if (!Util.isConnectingToInternet(getActivity())) {
+            Util.alert("", "No Internet Connection", getActivity());
+            return;
+        }
+        final ProgressDialog pDialog = new ProgressDialog(getActivity());
+        pDialog.setMessage("Please wait...");
+        pDialog.show();
+        StringRequest registrationRequest = new StringRequest(Request.Method.POST, ApiFunctions.RegistrationUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                pDialog.hide();
+                parseRegistration(response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(getActivity(), "Please check Internet!", Toast.LENGTH_SHORT).show();
+                pDialog.hide();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+                try {
+                    // The password goes Base64 encoded, as at login.
+                    params.put("password", Base64.encodeToString(password.getBytes("UTF-8"), Base64.DEFAULT));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                params.put("first_name", firstName);
+                params.put("last_name", lastName);
+                params.put("user_name", userName);
+                params.put("email", email);
+                params.put("phone", phone);
+                params.put("gender", gender);
+                params.put("country", country);
+                params.put("state", state);
+                params.put("city", city);
+                params.put("zip_code", zip);
+                params.put("dob", date_of_birth);
+                params.put(Constants.Key_Server_name, Constants.serverType);
+                params.put(Constants.key_OS_Name, Constants.os_name);
+                params.put(Constants.key_APP_Name, Constants.app_name);
+                return params;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(registrationRequest, TAG);
     }
 
+    /**
+     * Shows the server's message. On status "true" the account exists and LoginScreen opens;
+     * otherwise this step stays for a correction.
+     */
     private void parseRegistration(String response) {
+        try {
+            JSONObject jObj = new JSONObject(response);
+            Toast.makeText(getActivity(), jObj.optString("message"), Toast.LENGTH_LONG).show();
+            if (jObj.optString("status").compareToIgnoreCase("true") == 0) {
+                Intent intent = new Intent(getActivity(), LoginScreen.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+                getActivity().finish();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Toast.makeText(getActivity(), "Error while Working:", Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

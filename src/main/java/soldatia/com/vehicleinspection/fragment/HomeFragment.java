@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment {
                                     Iterator it = quizObject.keys();
                                     while (it.hasNext()) {
                                         String key = (String)it.next();
-                                        Integer integer = sqLiteFetcher.UpdateQuizInfoBYQuizId(Integer.valueOf(Integer.parseInt(quizObject.optString(key))),Integer.valueOf(Integer.parseInt(key)));
+                                        long integer = sqLiteFetcher.UpdateQuizInfoBYQuizId(Integer.valueOf(Integer.parseInt(quizObject.optString(key))),Integer.valueOf(Integer.parseInt(key)));
                                         Log.i("TAG","key:"+key+"--updateId::"+integer);
                                     }
                                 }

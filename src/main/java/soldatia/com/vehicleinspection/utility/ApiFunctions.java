@@ -5,7 +5,7 @@ package soldatia.com.vehicleinspection.utility;
  */
 public class ApiFunctions {
 
-    public static String ServerURL = "https://lms.training-portal.example/api/api_gateway/";
+    public static String ServerURL = System.getProperty("api.server.url", "https://lms.training-portal.example/api/api_gateway/");
     /**
      * Each endpoint is built from ServerURL once, when the class is first initialised; assigning
      * ServerURL later leaves these fields unchanged.
