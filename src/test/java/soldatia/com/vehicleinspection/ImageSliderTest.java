@@ -10,9 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import soldatia.com.vehicleinspection.database.SQLiteFetcher;
-import soldatia.com.vehicleinspection.entity.ELUserInfo;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +38,7 @@ public class ImageSliderTest {
 
     @Test
     public void introEndsOnHomeWithStoredProfile() {
-        ELUserInfo user = new ELUserInfo();
-        user.setUserId(1);
-        user.setEmail("demo@example.com");
-        new SQLiteFetcher(org.robolectric.RuntimeEnvironment.getApplication()).InsertProfileInfo(user);
+        ServerTestBase.storeDemoProfile();
         assertEquals(HomeActivity.class.getName(), stepThroughIntro().getComponent().getClassName());
     }
 }

@@ -1,0 +1,46 @@
+package soldatia.com.vehicleinspection;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import soldatia.com.vehicleinspection.database.SQLiteFetcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest extends ServerTestBase {
+
+    private LoginScreen signIn(String email, String password) {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.email_id)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    @Test
+    public void signInStoresProfileAndOpensHome() throws Exception {
+        final LoginScreen login = signIn("demo@example.com", "secret1");
+        idleUntil(() -> login.isFinishing());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("demo@example.com", new SQLiteFetcher(login).getProfileInfo().getEmail());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() throws Exception {
+        final LoginScreen login = signIn("demo@example.com", "wrong-password");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(new SQLiteFetcher(login).IsProfilePresent());
+    }
+}
