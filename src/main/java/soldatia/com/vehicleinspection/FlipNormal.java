@@ -568,8 +568,8 @@ public class FlipNormal extends BaseActivity implements View.OnClickListener {
                         id = previousAnswers.get(0).getiId();
                     }
 
-                    con1.UpdateTestAttemptAnswer(quesId, testAttemptId, quesId, myAnswersId, null, startdatetime, enddatetime);
-                    con1.UpdateTempAttemptAnswer(QuestionPos, testAttemptId, quesId, myAnswersId, null, startdatetime, enddatetime);
+                    con1.UpdateTestAttemptAnswer(quesId, testAttemptId, quesId, myAnswersId, myAnswerText, startdatetime, enddatetime);
+                    con1.UpdateTempAttemptAnswer(QuestionPos, testAttemptId, quesId, myAnswersId, myAnswerText, startdatetime, enddatetime);
                     Log.d("Updated record:", quesId + "");
                     QuestionPos = QuestionPos + 1;
                 }

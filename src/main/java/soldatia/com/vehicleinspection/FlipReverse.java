@@ -687,9 +687,9 @@ public class FlipReverse extends BaseActivity implements View.OnClickListener  {
                         ImageAttmptId=answerSurveyData.get(0).getiId();
                     }
 
-                    sqLiteFetcher.UpdateTestAttemptAnswer(qID,testAttemptId,qID,AID,null,startdatetime,enddatetime);
+                    sqLiteFetcher.UpdateTestAttemptAnswer(qID,testAttemptId,qID,AID,CAnswerText,startdatetime,enddatetime);
 
-                    sqLiteFetcher.UpdateTempAttemptAnswer(QuestionPos,testAttemptId,qID,AID,null,startdatetime,enddatetime);
+                    sqLiteFetcher.UpdateTempAttemptAnswer(QuestionPos,testAttemptId,qID,AID,CAnswerText,startdatetime,enddatetime);
                     Log.d("Updated record:",""+qID);
 
                     QuestionPos = (QuestionPos+ 1);
