@@ -410,6 +410,14 @@ public class Store {
         return removed;
     }
 
+    /** Adds a section with its quizzes (as section() and quizzesOfSection() give them), e.g. to undo removeSection. */
+    public synchronized void addSection(JsonObject section, List<JsonObject> sectionQuizzes) {
+        sections.add(section.deepCopy());
+        for (JsonObject quiz : sectionQuizzes) {
+            quizzes.add(quiz.deepCopy());
+        }
+    }
+
     /** Drops one quiz from its section, as if the portal had deleted it. */
     public synchronized boolean removeQuiz(int quizId) {
         for (Iterator<JsonObject> it = quizzes.iterator(); it.hasNext(); ) {

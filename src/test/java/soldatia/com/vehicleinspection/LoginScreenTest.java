@@ -7,12 +7,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import soldatia.com.vehicleinspection.database.SQLiteFetcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,21 @@ public class LoginScreenTest extends ServerTestBase {
         assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(new SQLiteFetcher(login).IsProfilePresent());
+    }
+
+    @Test
+    public void malformedEmailAndShortPasswordAreAlertedWithoutRequest() throws Exception {
+        LoginScreen login = signIn("demo.example.com", "secret1");
+        assertEquals(login.getString(R.string.email_validation), alertMessage());
+        login = signIn("demo@example.com", "12345");
+        assertEquals(login.getString(R.string.password_validation), alertMessage());
+        idleFor(300);
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(login.isFinishing());
+    }
+
+    /** The latest dialog's message: a request would show its progress dialog after the alert. */
+    private static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 }

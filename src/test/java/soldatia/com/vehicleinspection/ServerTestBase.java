@@ -8,6 +8,8 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import soldatia.com.vehicleinspection.database.SQLiteFetcher;
@@ -77,5 +79,14 @@ public abstract class ServerTestBase {
         user.setLastName("Driver");
         user.setEmail("demo@example.com");
         new SQLiteFetcher(app()).InsertProfileInfo(user);
+    }
+
+    /** Adds an account to the server's store, for a test that changes what the server holds of it. */
+    protected static int newAccount(String email, String password) {
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("first_name", "New");
+        fields.put("last_name", "Driver");
+        fields.put("email", email);
+        return server.store().register(fields, password).userId;
     }
 }

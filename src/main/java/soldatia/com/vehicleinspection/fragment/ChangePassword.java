@@ -73,7 +73,7 @@ public class ChangePassword extends Fragment {
         SQLiteFetcher db = new SQLiteFetcher(getActivity());
         // The email is read once here. Without a stored profile it stays as the initial empty
         // string, and a null email becomes the text "null" through the + "".
-        if (db.IsSectionPresent()) {
+        if (db.IsProfilePresent()) {
             userEmail = db.getProfileInfo().getEmail() + "";
 
 

@@ -1,0 +1,125 @@
+package soldatia.com.vehicleinspection;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import soldatia.com.vehicleinspection.database.SQLiteFetcher;
+import soldatia.com.vehicleinspection.entity.ELQuiz;
+import soldatia.com.vehicleinspection.fragment.AboutUs;
+import soldatia.com.vehicleinspection.fragment.ChangePassword;
+import soldatia.com.vehicleinspection.fragment.HomeFragment;
+import soldatia.com.vehicleinspection.fragment.NotificationFragment;
+import soldatia.com.vehicleinspection.fragment.VehicleDriving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends ServerTestBase {
+
+    /** Signs in on LoginScreen and opens the HomeActivity it starts, as the app does. */
+    private HomeActivity signInToHome(String email, String password) throws Exception {
+        final LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.email_id)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        idleUntil(() -> login.isFinishing());
+        return openHome(shadowOf(login).getNextStartedActivity());
+    }
+
+    private HomeActivity openHome(Intent intent) throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        idleUntil(() -> list(home).getAdapter() != null);
+        idleFor(200);
+        return home;
+    }
+
+    private static RecyclerView list(HomeActivity home) {
+        return (RecyclerView) home.findViewById(R.id.courses);
+    }
+
+    /** The section names shown on the home page's cards. */
+    private static List<String> shownSections(HomeActivity home) {
+        RecyclerView list = list(home);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtSubject)).getText().toString());
+        }
+        return names;
+    }
+
+    private static String practiceFlags(int sectionId) {
+        StringBuilder flags = new StringBuilder();
+        for (ELQuiz quiz : new SQLiteFetcher(app()).getQuizOnSectionID("" + sectionId)) {
+            flags.append(quiz.getQuiz_is_practice_test());
+        }
+        return flags.toString();
+    }
+
+    @Test
+    public void signInDownloadsCourseListsSectionsAndCardOpensSection() throws Exception {
+        newAccount("home.first@example.com", "secret9");
+        HomeActivity home = signInToHome("home.first@example.com", "secret9");
+        assertEquals("[Pre-Trip Inspection, Coupling and Uncoupling, Hazardous Materials]", shownSections(home).toString());
+        assertEquals("1010", practiceFlags(1));
+        list(home).getChildAt(1).performClick();
+        Intent section = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseCateogory.class.getName(), section.getComponent().getClassName());
+        assertEquals(2, section.getIntExtra("section_id", 0));
+    }
+
+    @Test
+    public void reopenedHomeSyncsDroppedSectionAndPremiumThenShowsStoredOffline() throws Exception {
+        int userId = newAccount("home.sync@example.com", "secret9");
+        HomeActivity home = signInToHome("home.sync@example.com", "secret9");
+        assertEquals(3, shownSections(home).size());
+        JsonObject dropped = server.store().section(3);
+        List<JsonObject> droppedQuizzes = server.store().quizzesOfSection(3);
+        server.store().removeSection(3);
+        try {
+            server.store().activatePremium(userId, 1, "order-home-sync");
+            home = openHome(new Intent(app(), HomeActivity.class));
+            assertEquals("[Pre-Trip Inspection, Coupling and Uncoupling]", shownSections(home).toString());
+            assertEquals("1111", practiceFlags(1));
+            assertEquals("", practiceFlags(3));
+        } finally {
+            server.store().addSection(dropped, droppedQuizzes);
+        }
+        goOffline();
+        home = openHome(new Intent(app(), HomeActivity.class));
+        assertEquals("[Pre-Trip Inspection, Coupling and Uncoupling]", shownSections(home).toString());
+    }
+
+    @Test
+    public void navigationOpensEachHomePageInTheContainer() {
+        storeDemoProfile();
+        goOffline();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int[] items = {R.id.navigation_vehicle, R.id.navigation_about, R.id.navigation_password,
+                R.id.navigation_notification, R.id.navigation_home};
+        Class<?>[] pages = {VehicleDriving.class, AboutUs.class, ChangePassword.class, NotificationFragment.class,
+                HomeFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            home.findViewById(items[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Object page = home.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            android.app.Fragment notification = home.getFragmentManager().findFragmentById(R.id.container_body);
+            assertEquals(pages[i], (page != null ? page : notification).getClass());
+            assertTrue(page == null || notification == null);
+        }
+    }
+}
