@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -95,6 +96,17 @@ public class CourseCateogory extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
+                }
+            });
+            // The section's tests open from the toolbar's one item, "Tests".
+            mToolbar.getMenu().add(R.string.tests).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    Intent intent = new Intent(CourseCateogory.this, CourseDetails.class);
+                    intent.putExtra("section_id", section_id);
+                    intent.putExtra("section_name", textTitle.getText().toString());
+                    startActivity(intent);
+                    return true;
                 }
             });
 

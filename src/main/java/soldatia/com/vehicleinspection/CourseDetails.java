@@ -14,8 +14,11 @@ import android.widget.Toast;
 import soldatia.com.vehicleinspection.adapter.CourseAdapter;
 import soldatia.com.vehicleinspection.database.SQLiteFetcher;
 import soldatia.com.vehicleinspection.entity.ELQuiz;
+import soldatia.com.vehicleinspection.entity.ELoptions;
+import soldatia.com.vehicleinspection.entity.ELquestion;
 import soldatia.com.vehicleinspection.utility.ApiFunctions;
 import soldatia.com.vehicleinspection.utility.Constants;
+import soldatia.com.vehicleinspection.utility.Util;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -90,6 +93,9 @@ public class CourseDetails extends AppCompatActivity {
 
 
         setData(section_id);
+        if (Util.isConnectingToInternet(this)) {
+            makeConfinguration(section_id);
+        }
     }
 
     /**
@@ -208,7 +214,51 @@ public class CourseDetails extends AppCompatActivity {
      * @param response
      */
     private void parseQuizData(String response) {
+        try {
+            SQLiteFetcher fetcher = new SQLiteFetcher(this);
+            JSONArray quizArray = new JSONObject(response).getJSONArray("quiz_data");
+            for (int i = 0; i < quizArray.length(); i++) {
+                JSONObject quizObject = quizArray.getJSONObject(i);
+                // The quiz's options are stored afresh: the old ones go first.
+                fetcher.deleteQuizOptionID(quizObject.getInt("quiz_id"));
+                JSONArray questionArray = quizObject.getJSONArray("questions");
+                for (int k = 0; k < questionArray.length(); k++) {
+                    JSONObject questionObject = questionArray.getJSONObject(k);
+                    ELquestion eLquestion = new ELquestion();
+                    eLquestion.setQuestionId(questionObject.getInt("QuestionId"));
+                    eLquestion.setQuestionText(questionObject.getString("QuestionText"));
+                    eLquestion.setQuestionGrade(questionObject.getString("Grade"));
+                    eLquestion.setQuestionType(questionObject.getString("QuestionType"));
+                    eLquestion.setQuestionDESC(questionObject.getString("QuestionDesc"));
+                    eLquestion.setQuestionCateogory(questionObject.getString("QueCateogory"));
+                    eLquestion.setQuestionFileUrl(questionObject.getString("QueFileUrl"));
+                    eLquestion.setQuestionStreamUrl(questionObject.getString("QueStramUrl"));
+                    eLquestion.setQuestionGeneralFeedBack(questionObject.getString("feedback"));
+                    if (fetcher.isQuestionPresent(eLquestion.getQuestionId())) {
+                        fetcher.UpdateQuestionInfo(eLquestion);
+                    } else {
+                        fetcher.InsertQuestionsInfo(eLquestion);
+                    }
+                    JSONArray optionArray = questionObject.getJSONArray("options");
+                    for (int m = 0; m < optionArray.length(); m++) {
+                        JSONObject optionObject = optionArray.getJSONObject(m);
+                        ELoptions eLoptions = new ELoptions();
+                        eLoptions.setAnswerId(optionObject.getInt("AnswerId"));
+                        eLoptions.setQuestionId(optionObject.getInt("OptQuestionId"));
+                        eLoptions.setQuizId(optionObject.getInt("quizId"));
+                        eLoptions.setAnswerText(optionObject.getString("AnswerText"));
+                        eLoptions.setFraction(optionObject.getString("Fraction"));
+                        eLoptions.setAnswerOrder(optionObject.getString("answer_order"));
+                        eLoptions.setAnswerFeedback(optionObject.getString("AnsFeedBack"));
+                        fetcher.InsertOptionsInfo(eLoptions);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         pDialog.hide();
+        setData(getIntent().getExtras().getInt("section_id"));
     }
 
     /**

@@ -12,9 +12,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import soldatia.com.vehicleinspection.adapter.AttemptAdapter;
 import soldatia.com.vehicleinspection.database.SQLiteFetcher;
 import soldatia.com.vehicleinspection.entity.ELAttemptedData;
 import soldatia.com.vehicleinspection.entity.ELQuiz;
+import soldatia.com.vehicleinspection.entity.ELQuizAttempt;
+import soldatia.com.vehicleinspection.entity.ELQuizMapping;
 
 import java.util.ArrayList;
 
@@ -96,10 +99,46 @@ public class QuizAttempts extends AppCompatActivity {
 
         // Created on the main thread, so posted work runs on the UI thread.
         handler = new Handler();
-
+        // The attempts are listed once the screen is up; then the dialog closes.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setData();
+                pDialog.dismiss();
+            }
+        });
 
     }
 
+
+    /**
+     * The user's finished test attempts of this quiz, newest first, each scored out of the quiz's
+     * questions. The quiz's flash-card attempts (modes normal and reverse) are left out.
+     */
+    private void setData() {
+        SQLiteFetcher sql = new SQLiteFetcher(this);
+        ArrayList<Integer> questionIds = new ArrayList<Integer>();
+        for (ELQuizMapping mapping : sql.getQuizMappingList(quiz_id)) {
+            questionIds.add(mapping.getQuestion_id());
+        }
+        int total = sql.getQuestionListONQID(questionIds).size();
+        for (ELQuizAttempt attempt : sql.getQuizAttemptsBYQuizId(sql.getProfileInfo().getUserId(), quiz_id)) {
+            if (attempt.getIs_practice_test().matches("practice|quiz")) {
+                ELAttemptedData item = new ELAttemptedData();
+                item.setAttemptID(attempt.getQuiz_AttemptId());
+                item.setQuizID(attempt.getQuizId());
+                item.setSectionID(attempt.getSectionId());
+                item.setAttemptDate(attempt.getDateAdded());
+                item.setAttemptMode(attempt.getIs_practice_test());
+                item.setAttemptScore("" + sql.getTestScore(attempt.getQuiz_AttemptId(), quiz_id));
+                item.setAttemptTotalScore("" + total);
+                data.add(item);
+            }
+        }
+        adapter = new AttemptAdapter(data);
+        recyclerView.setAdapter(adapter);
+        noData.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+    }
 
     /**
      * True when the value has no fractional part: 3.0 gives true and 3.5 gives false. A null

@@ -67,7 +67,7 @@ public class QuizMode extends AppCompatActivity {
             Integer userId=SQLiteFetcher.getProfileInfo().getUserId();
             // Practice and quiz attempts are looked up separately, so each button carries only its
             // own mode's attempt id.
-            ELQuizAttempt elQuizPractice=SQLiteFetcher.getInProgressAttemptPractice(userId,quiz_id,section_id);
+            ELQuizAttempt elQuizPractice=SQLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"practice");
             if(elQuizPractice!=null)
             {
                 PracticeAttemptID=elQuizPractice.getQuiz_AttemptId();
@@ -75,7 +75,7 @@ public class QuizMode extends AppCompatActivity {
                 Log.d("AtemptID if",""+elQuizPractice.getQuiz_AttemptId());
 
             }
-            ELQuizAttempt elQuizQuiz=SQLiteFetcher.getInProgressAttemptQuiz(userId,quiz_id,section_id);
+            ELQuizAttempt elQuizQuiz=SQLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"quiz");
             if(elQuizQuiz!=null)
             {
                 QuizAttemptID=elQuizQuiz.getQuiz_AttemptId();

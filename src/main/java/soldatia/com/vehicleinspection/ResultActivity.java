@@ -147,10 +147,24 @@ public class ResultActivity extends AppCompatActivity {
 
             // totalCardCount must already be set here, because displayResult divides by it.
             displayResult();
+            // A test (TestScreen's modes "practice" and "quiz") shows its score: right answers of
+            // the questions.
+            if (quiz_mode.equals("practice") || quiz_mode.equals("quiz")) {
+                txtCongrats.setText("Score: " + sqLiteFetchermanager.getTestScore(testAttemptId, quiz_id) + "/" + totalCardCount);
+            }
 
             btnReview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A test's attempt stays finished: its review only shows it.
+                    if (quiz_mode.equals("practice") || quiz_mode.equals("quiz")) {
+                        Intent intent = new Intent(ResultActivity.this, ReviewActivity.class);
+                        intent.putExtra("quizId", quiz_id);
+                        intent.putExtra("sectionId", section_id);
+                        intent.putExtra("QuizAttemptID", testAttemptId);
+                        startActivity(intent);
+                        return;
+                    }
 
                     SQLiteFetcher sqLiteFetchermanager = new SQLiteFetcher(ResultActivity.this);
                     // Both flags are set back to incomplete before the flip screen reopens for the

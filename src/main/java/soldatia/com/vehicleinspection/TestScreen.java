@@ -224,14 +224,14 @@ public class TestScreen extends AppCompatActivity  {
             if(fetcher.IsQuizAttemptPresent(testAttemptId)) {
 
                 if (quiz_mode.compareToIgnoreCase("Practice") == 0) {
-                    ELQuizAttempt quizAttemp = fetcher.getInProgressAttemptPractice(Integer.parseInt(userId),quiz_id,section_id);
+                    ELQuizAttempt quizAttemp = fetcher.getInProgressTestAttempt(Integer.parseInt(userId),quiz_id,section_id,"practice");
                     if(quizAttemp!=null) {
                         quizTimeLimit = Long.parseLong(quizAttemp.getQuizTime());
                         Log.d("Practice Time","" +quizAttemp.getQuizTime());
                     }
 
                 } else {
-                    ELQuizAttempt quizAttemp = fetcher.getInProgressAttemptQuiz(Integer.parseInt(userId), quiz_id,section_id);
+                    ELQuizAttempt quizAttemp = fetcher.getInProgressTestAttempt(Integer.parseInt(userId), quiz_id,section_id,"quiz");
                     if(quizAttemp!=null) {
                         quizTimeLimit = Long.parseLong(quizAttemp.getQuizTime());
                         Log.d("Quiz Time", "" + quizAttemp.getQuizTime());
@@ -345,7 +345,7 @@ public class TestScreen extends AppCompatActivity  {
             btnNext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SubmitCode();
+                    if (Validation()) SubmitCode();
                 }
             });
 
@@ -458,6 +458,8 @@ public class TestScreen extends AppCompatActivity  {
             intent.putExtra("sectionId", section_id);
             intent.putExtra("QuizAttemptID", testAttemptId);
             intent.putExtra("TimeTaken",""+quizTimeLimit);
+            intent.putExtra("mode", QuizMode);
+            intent.putExtra("cateogory", elquiz.getQuiz_cateogory_name());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
 
@@ -503,6 +505,8 @@ public class TestScreen extends AppCompatActivity  {
         intent.putExtra("sectionId", section_id);
         intent.putExtra("QuizAttemptID", testAttemptId);
         intent.putExtra("TimeTaken",""+timeSpent);
+        intent.putExtra("mode", QuizMode);
+        intent.putExtra("cateogory", elquiz.getQuiz_cateogory_name());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 

@@ -69,16 +69,22 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
 
 
-            // The match ignores case, so "FILL_IN_THE_BLANKS" also takes this branch, and that
-            // branch adds no option views.
+            // The match ignores case, so "FILL_IN_THE_BLANKS" also takes this branch. It shows the
+            // text typed in each blank, green when right and red otherwise; the expected text, the
+            // options and the explanation follow as for the other types.
             if(resultDTOs.get(i).getQuestionType().compareToIgnoreCase("fill_in_the_blanks")==0){
 
                 SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(context);
 
                 ArrayList<ELAnswer> elAnswerList = resultDTOs.get(i).getElAnswers();
+                for (ELAnswer elAnswer : elAnswerList) {
+                    TextView typed = new TextView(context);
+                    typed.setText(elAnswer.getAnsAnswerText());
+                    typed.setTextColor(Color.parseColor(sqLiteFetcher.isRightAnswer(resultDTOs.get(i).getQuizId(), elAnswer) ? "#228B22" : "#ff6666"));
+                    viewHolder.yourAnswerLayout.addView(typed);
+                }
 
             }
-            else
 
             {
 
@@ -98,10 +104,13 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
 
 
+                // The option chosen in this attempt, checked below; "null" when none was chosen.
+                // A typed answer carries its blank's id, which marks no choice.
                 for (ELAnswer elAnswer : elAnswerList) {
 
                     elAnswer.getAnsQuestionId();
-                    elAnswer.getAnsAnswerId();
+                    if (elAnswer.getAnsAnswerId().matches("\\d+") && resultDTOs.get(i).getQuestionType().compareToIgnoreCase("fill_in_the_blanks") != 0)
+                        CheckAnsID = Integer.valueOf(elAnswer.getAnsAnswerId());
 
                 }
 
@@ -148,10 +157,13 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                     rdoButton.setText(optionsList.get(k).getAnswerText());
                     correctAnswerId = optionsList.get(k).getQuestionId();
 
-                    // the correct option is shown in green
+                    // the correct option is shown in green, a wrong choice in red
+                    rdoButton.setChecked(optionsList.get(k).getAnswerId().equals(CheckAnsID));
                     if (optionsList.get(k).getFraction().compareToIgnoreCase("1") == 0) {
                         correctAnswerId = optionsList.get(k).getAnswerId();
                         rdoButton.setTextColor(Color.parseColor("#228B22"));
+                    } else if (rdoButton.isChecked()) {
+                        rdoButton.setTextColor(Color.parseColor("#ff6666"));
                     }
 
                     rdoButton.setButtonDrawable(R.drawable.custom_checkbox);

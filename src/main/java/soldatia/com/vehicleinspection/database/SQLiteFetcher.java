@@ -1196,6 +1196,27 @@ public class SQLiteFetcher {
 		return item;
 	}
 
+	/**
+	 * The user's incomplete test attempt of the quiz in one of TestScreen's modes, "practice" or
+	 * "quiz" (the flash-card lookups above match "normal" and "reverse"). The newest wins; null
+	 * when there is none.
+	 */
+	public ELQuizAttempt getInProgressTestAttempt(Integer userId, Integer quiId,
+			Integer sectionId, String mode) {
+		ELQuizAttempt item = null;
+		database = dbHelper.getWritableDB();
+		Cursor cursor = database.query("QuizData", QuizAttemptColumns,
+				"sectionId = ? AND quizId = ? AND userId = ? AND Status = 'incomplete' AND Is_practice_attempt = ?",
+				new String[] { String.valueOf(sectionId), String.valueOf(quiId), String.valueOf(userId), mode },
+				null, null, "_id DESC LIMIT 1");
+		if (cursor.moveToFirst()) {
+			item = cursorToQuizAttempt(cursor);
+		}
+		cursor.close();
+		database.close();
+		return item;
+	}
+
 	public long InsertQuizMappingInfo(ELQuizMapping info) {
 
 		ContentValues values = new ContentValues();
@@ -2185,6 +2206,34 @@ public class SQLiteFetcher {
 		cursor.close();
 		database.close();
 		return item;
+	}
+
+	/**
+	 * A test answer is right when its option has Fraction "1"; a typed (fill-in) answer must also
+	 * be the option's text, ignoring case. An answer id that is no number ("null": nothing was
+	 * chosen) is wrong.
+	 */
+	public boolean isRightAnswer(Integer quizId, ELAnswer answer) {
+		if (answer.getAnsAnswerId() == null || !answer.getAnsAnswerId().matches("\\d+")) {
+			return false;
+		}
+		ELoptions option = getFractionByAnswerID(quizId, Integer.valueOf(answer.getAnsAnswerId()));
+		String text = answer.getAnsAnswerText();
+		return "1".equals(option.getFraction())
+				&& (text == null || text.trim().equalsIgnoreCase(option.getAnswerText()));
+	}
+
+	/**
+	 * A test attempt's score: how many of its answers are right.
+	 */
+	public int getTestScore(String attemptId, Integer quizId) {
+		int score = 0;
+		for (ELAnswer answer : getQuizAttemptAnswers(attemptId)) {
+			if (isRightAnswer(quizId, answer)) {
+				score++;
+			}
+		}
+		return score;
 	}
 
 	/**
