@@ -268,10 +268,12 @@ public class FlashCardsTest extends ServerTestBase {
         locked.findViewById(R.id.ImageViewLock).performClick();
         GoPremium premium = start(section, GoPremium.class);
         assertEquals("CDL Complete Bundle 9.99", text(premium, R.id.bundleName) + " " + text(premium, R.id.bundlePrice));
+        int purchases = server.store().purchases().size();
         premium.findViewById(R.id.buy).performClick();
         assertEquals("The purchase of 1 did not complete.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(premium).getNextStartedActivity());
-        assertTrue(server.store().purchases().isEmpty());
+        idleFor(300);
+        assertEquals(purchases, server.store().purchases().size());
         locked.findViewById(R.id.practoceNormal).performClick();
         next(section, GoPremium.class);
     }
@@ -296,7 +298,7 @@ public class FlashCardsTest extends ServerTestBase {
         idleUntil(() -> premium.isFinishing());
         assertEquals("Premium activated.", ShadowToast.getTextOfLatestToast());
         assertTrue(server.store().isPremium(buyer.getUserId()));
-        assertEquals(buyer.getUserId(), server.store().purchases().get(0).userId);
+        assertEquals(buyer.getUserId(), server.store().purchases().get(server.store().purchases().size() - 1).userId);
 
         final HomeActivity home = start(premium, HomeActivity.class);
         final SQLiteFetcher db = new SQLiteFetcher(home);
