@@ -102,7 +102,8 @@ public class VehicleDriving extends Fragment {
 
 		SQLiteFetcher dbQuestion = new SQLiteFetcher(getActivity());
         QuestionList = dbQuestion.getVehicleQuestionList();
-		// With no stored questions, the submit button gets no click listener.
+		// With no stored questions, the submit button gets no click listener until the download
+		// below reloads the screen.
 		if(QuestionList.size()>0)
         {
 
@@ -119,6 +120,9 @@ public class VehicleDriving extends Fragment {
 				}
 			});
 
+		}
+		else if (Util.isConnectingToInternet(getActivity())) {
+			RequestVehicle();
 		}
 
 
