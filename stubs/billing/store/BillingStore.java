@@ -1,3 +1,5 @@
+// Stand-in for the app store's billing service, which is not rebuilt here: it answers every
+// purchase unpaid.
 package store;
 
 import java.util.UUID;

@@ -1,3 +1,5 @@
+// Stand-in for the training-portal server's store (part of stubs/server): its accounts, content
+// and the uploads it received.
 package trainingserver;
 
 import com.google.gson.JsonArray;
@@ -49,7 +51,7 @@ public class Store {
         public final String dob;
         private String password;
         private boolean premium;
-        private String premiumSince;
+        private String premiumSince = "";
 
         Account(int userId, JsonObject o) {
             this.userId = userId;
@@ -68,8 +70,6 @@ public class Store {
             this.zipCode = text(o, "zip_code");
             this.dob = text(o, "dob");
             this.password = text(o, "password");
-            this.premium = o.has("premium") && o.get("premium").getAsBoolean();
-            this.premiumSince = premium ? "1970-01-01 00:00:00" : "";
         }
     }
 

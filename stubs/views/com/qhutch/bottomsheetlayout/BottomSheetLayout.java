@@ -15,10 +15,6 @@ public class BottomSheetLayout extends FrameLayout {
 
     private boolean expanded = false;
 
-    public BottomSheetLayout(Context context) {
-        super(context);
-    }
-
     public BottomSheetLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

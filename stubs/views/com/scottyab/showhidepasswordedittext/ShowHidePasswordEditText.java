@@ -13,11 +13,6 @@ import android.util.AttributeSet;
  */
 public class ShowHidePasswordEditText extends AppCompatEditText {
 
-    public ShowHidePasswordEditText(Context context) {
-        super(context);
-        hidePassword();
-    }
-
     public ShowHidePasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         hidePassword();

@@ -26,23 +26,16 @@ public class EasyFlipView extends FrameLayout {
 
     private FlipState currentState = FlipState.FRONT_SIDE;
     private boolean flipEnabled = true;
-    // Kept only so callers can set it; flips here are instant.
-    private int flipDuration;
     private OnFlipAnimationListener onFlipListener;
-
-    public EasyFlipView(Context context) {
-        super(context);
-    }
 
     public EasyFlipView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
-     * Stores the flip length in milliseconds. It has no effect because flips are instant.
+     * Takes the flip length in milliseconds. It has no effect because flips are instant.
      */
     public void setFlipDuration(int flipDuration) {
-        this.flipDuration = flipDuration;
     }
 
     /**

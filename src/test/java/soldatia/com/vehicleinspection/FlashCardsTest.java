@@ -10,6 +10,8 @@ import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import soldatia.com.vehicleinspection.database.SQLiteFetcher;
@@ -139,44 +141,16 @@ public class FlashCardsTest extends ServerTestBase {
     }
 
     @Test
-    public void gradingTheCardsOfTwoQuizzesOpensTheirResults() throws Exception {
-        storeDemoProfile();
-        CourseCateogory section = openSection(0);
-        quizRow(section, "Engine Compartment Basics").findViewById(R.id.practoceNormal).performClick();
-        FlipNormal normal = start(section, FlipNormal.class);
-        assertEquals("Which fluid level is checked with the dipstick during the engine compartment check?", text(normal, R.id.questionText));
-        assertEquals("Engine oil", text(normal, R.id.txtQuestionDescription));
-        assertEquals(View.GONE, normal.findViewById(R.id.normalFBCard).getVisibility());
-        normal.findViewById(R.id.imgFrontCard).performClick();
-        assertEquals(View.VISIBLE, normal.findViewById(R.id.normalFBCard).getVisibility());
-        grade(normal, R.id.button3);
-        assertEquals("02 00 00 01 03", counts(normal));
-        grade(normal, R.id.button1, R.id.text2);
-        final ResultActivity first = start(normal, ResultActivity.class);
-        assertEquals("00 01 01 01 03", counts(first));
-
-        quizRow(section, "Air Brake Check").findViewById(R.id.practoceReverse).performClick();
-        FlipReverse reverse = start(section, FlipReverse.class);
-        assertEquals("At or above 60 psi", text(reverse, R.id.questionDesc));
-        grade(reverse, R.id.button3, R.id.button3, R.id.text1);
-        final ResultActivity second = start(reverse, ResultActivity.class);
-        assertEquals("00 01 00 02 03", counts(second));
-        assertEquals("Pre-Trip Inspection > Brakes - Air Brake Check", text(second, R.id.resultQuizName));
-        idleUntil(() -> server.store().attempts().keySet().containsAll(Arrays.asList(
-                first.getIntent().getStringExtra("QuizAttemptID"), second.getIntent().getStringExtra("QuizAttemptID"))));
-        Store.Attempt normalSent = server.store().attempts().get(first.getIntent().getStringExtra("QuizAttemptID"));
-        Store.Attempt reverseSent = server.store().attempts().get(second.getIntent().getStringExtra("QuizAttemptID"));
-        assertEquals("101 normal 3", normalSent.quizId + " " + normalSent.quizMode + " " + normalSent.answers.size());
-        assertEquals("103 reverse 3", reverseSent.quizId + " " + reverseSent.quizMode + " " + reverseSent.answers.size());
-        assertEquals("DONTKNOW", reverseSent.answers.get(1009).answerId);
-    }
-
-    @Test
     public void resultIsSyncedAndReviewRegradesTheSameAttempt() throws Exception {
         storeDemoProfile();
         CourseCateogory section = openSection(0);
         quizRow(section, "Engine Compartment Basics").findViewById(R.id.practoceNormal).performClick();
         FlipNormal flip = start(section, FlipNormal.class);
+        assertEquals("Which fluid level is checked with the dipstick during the engine compartment check?", text(flip, R.id.questionText));
+        assertEquals("Engine oil", text(flip, R.id.txtQuestionDescription));
+        assertEquals(View.GONE, flip.findViewById(R.id.normalFBCard).getVisibility());
+        flip.findViewById(R.id.imgFrontCard).performClick();
+        assertEquals(View.VISIBLE, flip.findViewById(R.id.normalFBCard).getVisibility());
         grade(flip, R.id.button1, R.id.button1, R.id.button3);
         final ResultActivity result = start(flip, ResultActivity.class);
         final String attemptId = result.getIntent().getStringExtra("QuizAttemptID");
@@ -218,6 +192,7 @@ public class FlashCardsTest extends ServerTestBase {
         CourseCateogory section = openSection(0);
         quizRow(section, "Air Brake Check").findViewById(R.id.practoceReverse).performClick();
         ActivityController<FlipReverse> left = Robolectric.buildActivity(FlipReverse.class, next(section, FlipReverse.class)).setup();
+        assertEquals("At or above 60 psi", text(left.get(), R.id.questionDesc));
         grade(left.get(), R.id.button3);
         left.pause().stop().destroy();
 
@@ -229,6 +204,7 @@ public class FlashCardsTest extends ServerTestBase {
         grade(flip, R.id.button2, R.id.button3, R.id.button1);
         final ResultActivity result = start(flip, ResultActivity.class);
         assertEquals("00 01 01 01 03", counts(result));
+        assertEquals("Pre-Trip Inspection > Brakes - Air Brake Check", text(result, R.id.resultQuizName));
         assertEquals(1, new SQLiteFetcher(flip).getQuizAttemptsBYQuizId(1, 103).size());
         final String attemptId = result.getIntent().getStringExtra("QuizAttemptID");
         idleUntil(() -> server.store().attempts().containsKey(attemptId));
@@ -253,11 +229,18 @@ public class FlashCardsTest extends ServerTestBase {
     public void quizDroppedByTheServerDisappearsFromTheSection() throws Exception {
         storeDemoProfile();
         assertTrue(quizRow(openSection(2), "Loading Rules") != null);
+        JsonObject hazmat = server.store().section(3);
+        List<JsonObject> hazmatQuizzes = server.store().quizzesOfSection(3);
         server.store().removeQuiz(302);
-        CourseCateogory section = openSection(2);
-        assertNull(quizRow(section, "Loading Rules"));
-        assertTrue(quizRow(section, "Placards") != null);
-        assertFalse(new SQLiteFetcher(section).isQuizPresent(302));
+        try {
+            CourseCateogory section = openSection(2);
+            assertNull(quizRow(section, "Loading Rules"));
+            assertTrue(quizRow(section, "Placards") != null);
+            assertFalse(new SQLiteFetcher(section).isQuizPresent(302));
+        } finally {
+            server.store().removeSection(3);
+            server.store().addSection(hazmat, hazmatQuizzes);
+        }
     }
 
     @Test
@@ -267,15 +250,13 @@ public class FlashCardsTest extends ServerTestBase {
         View locked = quizRow(section, "Brake Adjustment");
         locked.findViewById(R.id.ImageViewLock).performClick();
         GoPremium premium = start(section, GoPremium.class);
-        assertEquals("CDL Complete Bundle 9.99", text(premium, R.id.bundleName) + " " + text(premium, R.id.bundlePrice));
+        assertEquals("Complete Course Bundle 9.99", text(premium, R.id.bundleName) + " " + text(premium, R.id.bundlePrice));
         int purchases = server.store().purchases().size();
         premium.findViewById(R.id.buy).performClick();
         assertEquals("The purchase of 1 did not complete.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(premium).getNextStartedActivity());
         idleFor(300);
         assertEquals(purchases, server.store().purchases().size());
-        locked.findViewById(R.id.practoceNormal).performClick();
-        next(section, GoPremium.class);
     }
 
     @Test

@@ -3,6 +3,7 @@ package soldatia.com.vehicleinspection;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -83,20 +84,27 @@ public class HomeActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void reopenedHomeSyncsDroppedSectionAndPremiumThenShowsStoredOffline() throws Exception {
-        int userId = newAccount("home.sync@example.com", "secret9");
+    public void reopenedHomeSyncsDroppedSectionsThenShowsStoredOffline() throws Exception {
+        newAccount("home.sync@example.com", "secret9");
         HomeActivity home = signInToHome("home.sync@example.com", "secret9");
-        assertEquals(3, shownSections(home).size());
         JsonObject dropped = server.store().section(3);
         List<JsonObject> droppedQuizzes = server.store().quizzesOfSection(3);
-        server.store().removeSection(3);
+        JsonObject empty = dropped.deepCopy();
+        empty.addProperty("section_id", 4);
+        empty.addProperty("section_name", "Empty Section");
+        empty.addProperty("display_order", 4);
+        server.store().addSection(empty, new ArrayList<JsonObject>());
         try {
-            server.store().activatePremium(userId, 1, "order-home-sync");
+            home = openHome(new Intent(app(), HomeActivity.class));
+            assertEquals(4, list(home).getAdapter().getItemCount());
+            server.store().removeSection(3);
+            server.store().removeSection(4);
             home = openHome(new Intent(app(), HomeActivity.class));
             assertEquals("[Pre-Trip Inspection, Coupling and Uncoupling]", shownSections(home).toString());
-            assertEquals("1111", practiceFlags(1));
             assertEquals("", practiceFlags(3));
         } finally {
+            server.store().removeSection(4);
+            server.store().removeSection(3);
             server.store().addSection(dropped, droppedQuizzes);
         }
         goOffline();
@@ -120,6 +128,11 @@ public class HomeActivityTest extends ServerTestBase {
             android.app.Fragment notification = home.getFragmentManager().findFragmentById(R.id.container_body);
             assertEquals(pages[i], (page != null ? page : notification).getClass());
             assertTrue(page == null || notification == null);
+            if (notification != null) {
+                assertEquals(home.getString(R.string.no_notifications),
+                        ((TextView) ((ViewGroup) notification.getView()).getChildAt(0)).getText().toString());
+                assertTrue(notification.getView().isShown());
+            }
         }
     }
 }

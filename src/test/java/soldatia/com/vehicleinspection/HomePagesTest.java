@@ -16,12 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-import soldatia.com.vehicleinspection.fragment.HomeFragment;
-import soldatia.com.vehicleinspection.fragment.NotificationFragment;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,23 +88,5 @@ public class HomePagesTest extends ServerTestBase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swifeRefresh);
         pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
-    }
-
-    @Test
-    public void notificationsPageOpensFromItsNavigationItem() throws Exception {
-        storeDemoProfile();
-        HomeActivity home = VehicleDrivingTest.openHome();
-        home.findViewById(R.id.navigation_notification).performClick();
-        idleFor(300);
-        NotificationFragment page = (NotificationFragment) home.getFragmentManager().findFragmentById(R.id.container_body);
-        assertEquals(home.getString(R.string.no_notifications),
-                ((TextView) ((android.view.ViewGroup) page.getView()).getChildAt(0)).getText().toString());
-        assertTrue(page.getView().isShown());
-        assertNull(home.getSupportFragmentManager().findFragmentById(R.id.container_body));
-
-        home.findViewById(R.id.navigation_home).performClick();
-        idleFor(300);
-        assertNull(home.getFragmentManager().findFragmentById(R.id.container_body));
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
     }
 }

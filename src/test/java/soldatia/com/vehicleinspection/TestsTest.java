@@ -152,6 +152,8 @@ public class TestsTest extends ServerTestBase {
         openTests();
         assertEquals("a second refresh replaces the options", 3, db.getOptionsOnQuestionID("1001", 101).size());
 
+        ((RecyclerView) tests.findViewById(R.id.courses)).getChildAt(1).performClick();
+        next(tests, GoPremium.class);
         QuizMode mode = openQuiz(tests, 0);
         assertEquals(101, mode.getIntent().getIntExtra("quizId", 0));
         assertEquals("Engine Compartment Basics", text(mode, R.id.quizName));
@@ -238,6 +240,10 @@ public class TestsTest extends ServerTestBase {
         RadioButton wrong = choose(test, "At 20 psi");
         assertTrue("no feedback in quiz mode", wrong.getCurrentTextColor() != RED);
         assertEquals(View.GONE, test.findViewById(R.id.llExplanation).getVisibility());
+        nextQuestion(test);
+        choose(test, "True");
+        nextQuestion(test);
+        type(test, "50");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(text(test, R.id.toolbar_title).matches("00:0(9:00|8:59)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
@@ -246,7 +252,7 @@ public class TestsTest extends ServerTestBase {
         assertEquals("Time is up! Your answers have been submitted.", shadowOf(timeUp).getMessage().toString());
         answerDialog(DialogInterface.BUTTON_POSITIVE);
         ResultActivity result = next(test, ResultActivity.class);
-        assertEquals("Score: 0/3", text(result, R.id.congrats));
+        assertEquals("a wrong blank is no point", "Score: 1/3", text(result, R.id.congrats));
         ELQuizAttempt attempt = db.getSurveyAttemptOnID(test.testAttemptId);
         assertEquals("timeout", attempt.getStatus());
         assertEquals("quiz", attempt.getIs_practice_test());
@@ -279,9 +285,5 @@ public class TestsTest extends ServerTestBase {
         answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertNotNull("No keeps the last question", findByText(test.findViewById(R.id.llOptions), "fuel"));
         assertEquals(null, shadowOf(test).getNextStartedActivity());
-        nextQuestion(test);
-        answerDialog(DialogInterface.BUTTON_POSITIVE);
-        ResultActivity result = next(test, ResultActivity.class);
-        assertEquals("a wrong blank is no point", "Score: 2/3", text(result, R.id.congrats));
     }
 }

@@ -15,10 +15,6 @@ public class ExpandableRelativeLayout extends RelativeLayout {
 
     private boolean expanded = true;
 
-    public ExpandableRelativeLayout(Context context) {
-        super(context);
-    }
-
     public ExpandableRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import soldatia.com.vehicleinspection.GoPremium;
 import soldatia.com.vehicleinspection.QuizMode;
 import soldatia.com.vehicleinspection.R;
 import soldatia.com.vehicleinspection.entity.ELQuiz;
@@ -14,7 +15,8 @@ import soldatia.com.vehicleinspection.entity.ELQuiz;
 import java.util.ArrayList;
 
 /**
- * Lists a section's quizzes (tests). Tapping a row opens QuizMode for that quiz.
+ * Lists a section's quizzes (tests). Tapping a row opens QuizMode for that quiz, or GoPremium
+ * when the quiz is locked.
  */
 public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHolder> {
     private ArrayList<ELQuiz> dataSet;
@@ -37,6 +39,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.MyViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A locked quiz (anything but "1") is offered for purchase instead.
+                if (!"1".equals(quiz.getQuiz_is_practice_test())) {
+                    v.getContext().startActivity(new Intent(v.getContext(), GoPremium.class));
+                    return;
+                }
                 // QuizMode reads the extras "quizId" and "sectionId".
                 Intent in = new Intent(v.getContext(), QuizMode.class);
                 in.putExtra("quizId", quiz.getQuiz_id());

@@ -290,8 +290,6 @@ public class HomeFragment extends Fragment {
                 JSONArray jsonArray = jsonObject.getJSONArray("deleted_sections");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Integer sectionID = jsonArray.getInt(i);
-                    // Sections are removed from inside the per-quiz loop. A deleted section with
-                    // no stored quizzes keeps its section row.
                     ArrayList<ELQuiz> quizList = sqLiteFetcher.getQuizOnSectionID("" + sectionID);
                     for (int qi = 0; qi < quizList.size(); qi++) {
                         Integer quizID = quizList.get(qi).getQuiz_id();
@@ -300,9 +298,9 @@ public class HomeFragment extends Fragment {
                         //start delete from db of specific section
                         sqLiteFetcher.deleteQuizMappingID(quizID);
                         sqLiteFetcher.deleteQuizBYID(""+sectionID, quizID);
-                        sqLiteFetcher.deleteSectionOnID(sectionID);
                         //end
                     }
+                    sqLiteFetcher.deleteSectionOnID(sectionID);
                 }
             }
 
