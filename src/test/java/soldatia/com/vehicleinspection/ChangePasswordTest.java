@@ -24,14 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends ServerTestBase {
 
-    private LoginScreen signIn(String email, String password) {
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.email_id)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        return login;
-    }
-
     /** HomeActivity's navigation opens ChangePassword, where the three fields are typed and sent. */
     private static void changePassword(HomeActivity home, String current, String fresh, String retype) {
         home.findViewById(R.id.navigation_password).performClick();

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -34,10 +33,7 @@ public class HomeActivityTest extends ServerTestBase {
 
     /** Signs in on LoginScreen and opens the HomeActivity it starts, as the app does. */
     private HomeActivity signInToHome(String email, String password) throws Exception {
-        final LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-        ((EditText) login.findViewById(R.id.email_id)).setText(email);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.login).performClick();
+        final LoginScreen login = signIn(email, password);
         idleUntil(() -> login.isFinishing());
         return openHome(shadowOf(login).getNextStartedActivity());
     }

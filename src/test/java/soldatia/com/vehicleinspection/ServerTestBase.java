@@ -3,9 +3,11 @@ package soldatia.com.vehicleinspection;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -79,6 +81,15 @@ public abstract class ServerTestBase {
         user.setLastName("Driver");
         user.setEmail("demo@example.com");
         new SQLiteFetcher(app()).InsertProfileInfo(user);
+    }
+
+    /** Types the e-mail and password on a new LoginScreen and taps sign in. */
+    protected static LoginScreen signIn(String email, String password) {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        ((EditText) login.findViewById(R.id.email_id)).setText(email);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return login;
     }
 
     /** Adds an account to the server's store, for a test that changes what the server holds of it. */
