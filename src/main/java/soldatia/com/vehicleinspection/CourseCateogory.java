@@ -172,8 +172,8 @@ public class CourseCateogory extends AppCompatActivity {
             final String sectionDateSend = section_date;
             pDialog = new ProgressDialog(this);
             pDialog.setMessage("Please wait...");
-            // The dialog cannot be dismissed by the user. It is hidden only by the response or
-            // error callbacks.
+            // The dialog cannot be dismissed by the user. It is closed by the response or error
+            // callbacks, or with the screen.
             pDialog.setCancelable(false);
             pDialog.show();
 
@@ -183,9 +183,9 @@ public class CourseCateogory extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
-                // Volley delivers this on the main thread, so the dialog is hidden before the
+                // Volley delivers this on the main thread, so the dialog is closed before the
                 // parse and database writes run there.
-                pDialog.hide();
+                pDialog.dismiss();
                 parseQuizData(response.toString());
             }
         }, new Response.ErrorListener() {
@@ -197,7 +197,7 @@ public class CourseCateogory extends AppCompatActivity {
                 // empty.
                 setData(section_id);
                 Toast.makeText(CourseCateogory.this,"Please check Internet!",Toast.LENGTH_SHORT).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
 
@@ -384,7 +384,7 @@ public class CourseCateogory extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            pDialog.hide();
+            pDialog.dismiss();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -504,5 +504,16 @@ public class CourseCateogory extends AppCompatActivity {
     public void onBackPressed() {
         Intent intent = new Intent(CourseCateogory.this,HomeActivity.class);
         startActivity(intent);
+    }
+
+    /**
+     * Closes the refresh dialog with the screen, so a reply that comes later finds it closed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -49,15 +49,15 @@ public class CourseDetails extends AppCompatActivity {
     TextView textTitle;
 
     /**
-     * Static, so these are shared by every instance. Each onCreate and setData replaces them.
+     * Each onCreate and setData replaces these.
      */
-    private static RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
 
 
 
-    private static ArrayList<ELQuiz> data;
+    private ArrayList<ELQuiz> data;
 
 
 
@@ -82,9 +82,14 @@ public class CourseDetails extends AppCompatActivity {
 
          layoutManager = new LinearLayoutManager(this);
 
-        // The listener is on the whole toolbar, not just its navigation icon, so a tap anywhere on
-        // it goes back.
+        // A tap on the toolbar or on its back arrow goes back.
         mToolbar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -166,7 +171,7 @@ public class CourseDetails extends AppCompatActivity {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
-        // The dialog cannot be dismissed by the user. It is hidden only in parseQuizData or the
+        // The dialog cannot be dismissed by the user. It is closed only in parseQuizData or the
         // error listener.
         pDialog.show();
 
@@ -184,7 +189,7 @@ public class CourseDetails extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 Toast.makeText(CourseDetails.this,"Please check Internet!",Toast.LENGTH_SHORT).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
 
@@ -257,7 +262,7 @@ public class CourseDetails extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        pDialog.hide();
+        pDialog.dismiss();
         setData(getIntent().getExtras().getInt("section_id"));
     }
 

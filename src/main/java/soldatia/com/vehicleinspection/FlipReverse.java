@@ -407,6 +407,8 @@ public class FlipReverse extends BaseActivity implements View.OnClickListener  {
                     new EasyFlipView.OnFlipAnimationListener() {
                         @Override
                         public void onViewFlipCompleted(EasyFlipView easyFlipView, EasyFlipView.FlipState newCurrentSide) {
+                            // The sheet opens only while the front shows, whichever way the card was turned.
+                            iv_trigger.setClickable(newCurrentSide == EasyFlipView.FlipState.FRONT_SIDE);
                         }
                     });
 

@@ -313,7 +313,7 @@ public class LoginScreen extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(LoginScreen.this, "Please check Internet!", Toast.LENGTH_SHORT).show();
                         // Covers network and HTTP errors alike with the same message.
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 }) {
                     @Override
@@ -470,6 +470,10 @@ public class LoginScreen extends AppCompatActivity {
         switch (requestCode){
 
             case PERMISSION_REQUEST_CODE:
+                // A request cut short (say by a rotation) answers with empty arrays.
+                if (permission.length == 0) {
+                    break;
+                }
                 String firstPermission = permission[0];
                 // When the user chose not to be asked again, no rationale is shown and the app
                 // settings page opens instead. Otherwise a read-storage denial triggers another

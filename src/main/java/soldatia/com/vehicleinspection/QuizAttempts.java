@@ -67,6 +67,12 @@ public class QuizAttempts extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         Log.d("debugMode", "The application stopped after this");
 
         recyclerView.setLayoutManager(layoutManager);

@@ -118,7 +118,7 @@ public class QuizMode extends AppCompatActivity {
             btnQuiz.setTypeface(typefaceMedium);
 
             mTitle.setText(" ");
-            mToolbar.setOnClickListener(new View.OnClickListener() {
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();

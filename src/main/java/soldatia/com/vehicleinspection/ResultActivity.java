@@ -253,9 +253,9 @@ public class ResultActivity extends AppCompatActivity {
                 MasterCount = answerAndCount.get(i).getCount();
 
                 // This is integer division, done before the value reaches the double: 3 of 7 cards
-                // gives 300/7 = 42, not 42.86. A totalCardCount of 0 throws ArithmeticException,
-                // which the try in onCreate catches, so nothing after displayResult there runs.
-                percentage = answerAndCount.get(i).getCount()*100 / totalCardCount;
+                // gives 300/7 = 42, not 42.86. A quiz with no cards divides by 1, so its bars stay
+                // at 0.
+                percentage = answerAndCount.get(i).getCount()*100 / Math.max(totalCardCount, 1);
 
                 Log.d("review Progress", ""+ percentage);
                 Integer temPInt = new Double(percentage).intValue();
@@ -267,7 +267,7 @@ public class ResultActivity extends AppCompatActivity {
                 dontPointCount.setText(""+ String.format("%02d", answerAndCount.get(i).getCount()));
                 totalCount = totalCount + answerAndCount.get(i).getCount();
 
-                percentage = answerAndCount.get(i).getCount()*100 / totalCardCount;
+                percentage = answerAndCount.get(i).getCount()*100 / Math.max(totalCardCount, 1);
 
                 Log.d("dont Progress", ""+ percentage);
                 Integer temPInt = new Double(percentage).intValue();
@@ -279,7 +279,7 @@ public class ResultActivity extends AppCompatActivity {
                 reviewPointCount.setText(""+ String.format("%02d", answerAndCount.get(i).getCount()));
                 totalCount = totalCount + answerAndCount.get(i).getCount();
 
-                percentage = answerAndCount.get(i).getCount()*100 / totalCardCount;
+                percentage = answerAndCount.get(i).getCount()*100 / Math.max(totalCardCount, 1);
 
                 Log.d("review Progress", ""+ percentage);
                 Integer temPInt = new Double(percentage).intValue();
@@ -293,7 +293,7 @@ public class ResultActivity extends AppCompatActivity {
         newAnswer = totalCardCount -totalCount;
 
         // The same truncating division applies here, so the four bars need not add up to 100.
-        double percentage = newAnswer*100 / totalCardCount;
+        double percentage = newAnswer*100 / Math.max(totalCardCount, 1);
 
         Log.d("new progress", ""+ percentage);
         Integer temPInt = new Double(percentage).intValue();

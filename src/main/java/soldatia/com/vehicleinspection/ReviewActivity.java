@@ -85,6 +85,12 @@ public class ReviewActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     /**

@@ -182,9 +182,9 @@ public class SyncQuiz {
                         elGlosary.setGlossaryDateModifieda(null);
                     } else {
                         // Server time is EST; convert it to UTC before storing
-                        String InputDbFormat = DateTimeFormat.forPattern("yyyy-MM-dd kk:mm:ss")
+                        String InputDbFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
                                 .withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("UTC")))
-                                .print(DateTimeFormat.forPattern("yyyy-MM-dd kk:mm:ss")
+                                .print(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
                                         .withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("EST")))
                                         .parseDateTime(getServerDateModified));
 
@@ -198,9 +198,9 @@ public class SyncQuiz {
                     if (getServerDateAdded.compareToIgnoreCase("null") == 0 || getServerDateAdded.isEmpty()) {
                         elGlosary.setGlossaryDateAdded(null);
                     } else {
-                        String InputCreatedDbFormat = DateTimeFormat.forPattern("yyyy-MM-dd kk:mm:ss")
+                        String InputCreatedDbFormat = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
                                 .withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("UTC")))
-                                .print(DateTimeFormat.forPattern("yyyy-MM-dd kk:mm:ss")
+                                .print(DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
                                         .withZone(DateTimeZone.forTimeZone(TimeZone.getTimeZone("EST")))
                                         .parseDateTime(getServerDateAdded));
                         Date dateCreatesDB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(InputCreatedDbFormat);

@@ -319,6 +319,12 @@ public class TestScreen extends AppCompatActivity  {
                     onBackPressed();
                 }
             });
+            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackPressed();
+                }
+            });
 
 
 
@@ -479,7 +485,7 @@ public class TestScreen extends AppCompatActivity  {
         long timeSpent=0;
 
         // An untimed quiz reports wall-clock milliseconds since the questions were loaded. A timed
-        // one reports the quizTime value last stored by onTick.
+        // one reports the limit less the time left that onTick last stored.
         if (quizTimeLimit == 0) {
 
             timeSpent = System.currentTimeMillis() - start;
@@ -491,7 +497,7 @@ public class TestScreen extends AppCompatActivity  {
         ELQuizAttempt quizAttemp = fetcher.getSurveyAttemptOnID(testAttemptId);
 
         if(quizAttemp!=null) {
-            timeSpent=Long.parseLong(quizAttemp.getQuizTime());
+            timeSpent=quizTimeLimit-Long.parseLong(quizAttemp.getQuizTime());
             Log.d("Practice Time","" +quizAttemp.getQuizTime());
         }
 }
@@ -580,7 +586,8 @@ public class TestScreen extends AppCompatActivity  {
 
             Options=fetcher.getOptionsOnQuestionID(string,quiz_id);
 
-
+            explanationFlag=true;
+            explain.setVisibility(View.GONE);
             for (int i = 0; i < Options.size(); i++) {
 
                 if (QuestionList.get(currentQuestionPos).getQuestionType().compareToIgnoreCase("fill_in_the_blanks") == 0) {
@@ -596,8 +603,6 @@ public class TestScreen extends AppCompatActivity  {
 
                     EditText edit = new EditText(this);
                     edit.setBackgroundResource(R.drawable.customedittextround);
-
-                    explanationFlag=true;
 
                     question_feedback=QuestionList.get(currentQuestionPos).getQuestionGeneralFeedBack();
 
@@ -615,7 +620,6 @@ public class TestScreen extends AppCompatActivity  {
                     edit.setHint("Enter Text");
 
 
-                    explain.setVisibility(View.GONE);
                     // The field id is the answer id. SaveAnswer reads it back as the answer id it
                     // stores.
                     edit.setId(Options.get(i).getAnswerId());
@@ -1066,17 +1070,17 @@ public class TestScreen extends AppCompatActivity  {
     }
 
     /**
-     * Cancels the timer whenever the screen is hidden. The remaining time saved by the last tick
-     * is what a resumed attempt reads.
+     * Cancels the timer when the screen goes; while it is only hidden the quiz time runs on. The
+     * remaining time saved by the last tick is what a resumed attempt reads.
      */
     @Override
-    public void onStop() {
+    public void onDestroy() {
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
 
         }
-        super.onStop();
+        super.onDestroy();
 
     }
 

@@ -64,6 +64,12 @@ public class ChangePasswordTest extends ServerTestBase {
         assertEquals("Invalid e-mail or password.", ShadowToast.getTextOfLatestToast());
         final LoginScreen fresh = signIn("change.me@example.com", "newpass2");
         idleUntil(() -> fresh.isFinishing());
+
+        // Leaving the page before the reply: the change still lands and the app goes on.
+        changePassword(home, "newpass2", "newpass3", "newpass3");
+        home.findViewById(R.id.navigation_about).performClick();
+        idleUntil(() -> "newpass3".equals(server.store().passwordOf("change.me@example.com")));
+        idleFor(500);
     }
 
     @Test

@@ -3,9 +3,11 @@ package soldatia.com.vehicleinspection;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -70,7 +72,16 @@ public class HomeActivityTest extends ServerTestBase {
     @Test
     public void signInDownloadsCourseListsSectionsAndCardOpensSection() throws Exception {
         newAccount("home.first@example.com", "secret9");
-        HomeActivity home = signInToHome("home.first@example.com", "secret9");
+        final LoginScreen login = signIn("home.first@example.com", "secret9");
+        idleUntil(() -> login.isFinishing());
+        // The screen turns while the first download runs: the first page's reply finds it gone.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.stop();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().recreate().get();
+        queue.start();
+        idleUntil(() -> list(home).getAdapter() != null);
+        idleFor(200);
         assertEquals("[Pre-Trip Inspection, Coupling and Uncoupling, Hazardous Materials]", shownSections(home).toString());
         assertEquals("1010", practiceFlags(1));
         list(home).getChildAt(1).performClick();
@@ -89,10 +100,18 @@ public class HomeActivityTest extends ServerTestBase {
         empty.addProperty("section_id", 4);
         empty.addProperty("section_name", "Empty Section");
         empty.addProperty("display_order", 4);
+        empty.addProperty("section_desc", "");
         server.store().addSection(empty, new ArrayList<JsonObject>());
         try {
             home = openHome(new Intent(app(), HomeActivity.class));
             assertEquals(4, list(home).getAdapter().getItemCount());
+            // A card that showed the empty section is reused for one with a description.
+            RecyclerView.Adapter adapter = list(home).getAdapter();
+            RecyclerView.ViewHolder card = adapter.createViewHolder(list(home), 0);
+            adapter.bindViewHolder(card, 3);
+            assertEquals(View.GONE, card.itemView.findViewById(R.id.txtContent).getVisibility());
+            adapter.bindViewHolder(card, 0);
+            assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.txtContent).getVisibility());
             server.store().removeSection(3);
             server.store().removeSection(4);
             home = openHome(new Intent(app(), HomeActivity.class));

@@ -13,8 +13,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+
+import soldatia.com.vehicleinspection.utility.ApiFunctions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +75,18 @@ public class HomePagesTest extends ServerTestBase {
         pullToRefresh(swipe);
         idleUntil(() -> !swipe.isRefreshing());
         assertListsServerEntries(home);
+
+        // A refresh that the server fails stops the spinner, says so and keeps the entries.
+        String about = ApiFunctions.AboutUs;
+        ApiFunctions.AboutUs = ApiFunctions.ServerURL + "/ws_no_such_page";
+        try {
+            pullToRefresh(swipe);
+            idleUntil(() -> !swipe.isRefreshing());
+            assertEquals("Please check Internet!", ShadowToast.getTextOfLatestToast());
+            assertListsServerEntries(home);
+        } finally {
+            ApiFunctions.AboutUs = about;
+        }
     }
 
     @Test

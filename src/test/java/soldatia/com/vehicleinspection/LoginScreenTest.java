@@ -21,6 +21,8 @@ public class LoginScreenTest extends ServerTestBase {
     @Test
     public void signInStoresProfileAndOpensHome() throws Exception {
         final LoginScreen login = signIn("demo@example.com", "secret1");
+        // A permission request cut short (as by a rotation) answers with empty arrays.
+        login.onRequestPermissionsResult(200, new String[0], new int[0]);
         idleUntil(() -> login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -55,5 +55,6 @@ public class SyncServiceTest extends ServerTestBase {
         ELGlosary gvwr = db.getGlossaryOnText("Gross vehicle weight rating").get(0);
         assertEquals("GVWR", gvwr.getGlossaryKeyword());
         assertEquals("2024-03-12 14:30:00", gvwr.getGlossaryDateModifieda());
+        assertEquals("an hour 00 is read", "2024-06-03 04:30:00", db.getGlossaryOnText("Hazardous materials sign").get(0).getGlossaryDateAdded());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,6 +150,7 @@ public class TestsTest extends ServerTestBase {
         assertEquals(4, ((RecyclerView) tests.findViewById(R.id.courses)).getAdapter().getItemCount());
         assertEquals(3, db.getOptionsOnQuestionID("1001", 101).size());
         assertEquals("oil pressure", db.getOptionsOnQuestionID("1003", 101).get(0).getAnswerText());
+        assertEquals("Engine oil", db.getQuestionList().get(0).getQuestionDESC());
         openTests();
         assertEquals("a second refresh replaces the options", 3, db.getOptionsOnQuestionID("1001", 101).size());
 
@@ -256,6 +258,28 @@ public class TestsTest extends ServerTestBase {
         ELQuizAttempt attempt = db.getSurveyAttemptOnID(test.testAttemptId);
         assertEquals("timeout", attempt.getStatus());
         assertEquals("quiz", attempt.getIs_practice_test());
+    }
+
+    @Test
+    public void timedQuizCountsWhileHiddenAndReportsTheTimeTaken() throws Exception {
+        QuizMode mode = openQuiz(openTests(), 2);
+        mode.findViewById(R.id.quiz).performClick();
+        ActivityController<TestScreen> screen = Robolectric.buildActivity(TestScreen.class, shadowOf(mode).getNextStartedActivity()).setup();
+        TestScreen test = screen.get();
+        choose(test, "At or above 60 psi");
+        nextQuestion(test);
+        choose(test, "True");
+        nextQuestion(test);
+        type(test, "50");
+        // Another app is in front for two minutes.
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        screen.restart().resume();
+        assertTrue(text(test, R.id.toolbar_title).matches("00:0(8:00|7:59)"));
+        nextQuestion(test);
+        answerDialog(DialogInterface.BUTTON_POSITIVE);
+        long taken = Long.parseLong(shadowOf(test).getNextStartedActivity().getStringExtra("TimeTaken"));
+        assertTrue("two minutes, not the time left: " + taken, taken >= 119000 && taken <= 121000);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,11 +56,11 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.MyViewHo
 
             txtSubject.setText(dataSet.get(listPosition).getSection_name());
             imgIcon.setImageBitmap(dataSet.get(listPosition).getSection_img());
-            // A null description throws, and the catch below leaves the card partly bound.
-            // Visibility is changed only in the empty case.
-            if (dataSet.get(listPosition).getSection_desc().isEmpty()) {
+            // A null or empty description hides the line; a reused card shows it again.
+            if (TextUtils.isEmpty(dataSet.get(listPosition).getSection_desc())) {
                 txtContaint.setVisibility(View.GONE);
             } else {
+                txtContaint.setVisibility(View.VISIBLE);
                 txtContaint.setText(dataSet.get(listPosition).getSection_desc());
             }
 

@@ -44,8 +44,8 @@ public class SQLiteFetcher {
 	private String[] allColumns = { "_id", "ErrorTitle", "ErrorDesc",
 			"SyncStatus" };
 	private String[] QuetionsColumns = { "_id", "QuestionId", "QuestionText",
-			"Grade", "QuestionType", "QueCateogory", "QueCateogory",
-			"QueFileUrl", "QueStramUrl", "QueFileSize", "feedback" };
+			"Grade", "QuestionType", "QuestionDesc", "QueCateogory", "QueCateogory",
+			"QueFileUrl", "QueStramUrl", "QueFileName", "QueFileSize", "feedback" };
 	private String[] ProfileColumns = { "_id", "user_id", "userName",
 			"LastName", "Email", "Phone", "timeZone", "status", "ProfilePic" };
 

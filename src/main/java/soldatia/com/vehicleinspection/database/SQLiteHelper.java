@@ -505,17 +505,21 @@ public class SQLiteHelper extends SQLiteOpenHelper {
     /**
      * The asset is opened before anything is deleted, so a missing quiz.db throws and leaves the
      * databases directory untouched. The copy runs only when that directory existed, and a failed
-     * copy is printed, not thrown.
+     * copy is printed and thrown to the caller.
      */
     public void deleteDb() throws Exception {
 
         InputStream myInput = ctx.getAssets().open(Asset_NAME);
+        myInput.close();
 
 
         File bpath = new File(ctx.getApplicationInfo().dataDir + DB_PATH_SUFFIX);
         if (bpath.exists()) {
-            // File.delete removes a directory only when it is empty, and the copy below runs
-            // whatever it returns.
+            // File.delete removes a directory only when it is empty, so its files (the database and
+            // its journal) go first. The copy below runs whatever it returns.
+            for (File file : bpath.listFiles()) {
+                file.delete();
+            }
             bpath.delete();
             Log.d("deleted", "Database deleted.");
 
@@ -523,6 +527,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
                 CopyDataBaseFromAsset();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
@@ -549,13 +554,16 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // returns -1 at the end of the stream.
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
-        }
+        try {
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
 
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
+        }
     }
 
     /**

@@ -92,7 +92,7 @@ public class AboutUs extends Fragment {
 
     /**
      * Posts sub=news with the server, OS and app keys, and hands the body to parseAbout. A failed
-     * request leaves the list and the spinner as they are.
+     * request keeps the list, stops the spinner and says so.
      */
     private void parseNews() {
         StringRequest strRequest = new StringRequest(Request.Method.POST,
@@ -104,6 +104,8 @@ public class AboutUs extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(mSwipeRefreshLayout.getContext(), "Please check Internet!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -141,8 +143,8 @@ public class AboutUs extends Fragment {
                         // response without "content" leaves the database as it was.
                         db.deleteAllAboutInfo();
 
-                        // With an empty content array the table is emptied but the loop body never
-                        // runs, so neither the list on screen nor the spinner is updated.
+                        // The list is rebuilt and the spinner stopped once every row is stored, also
+                        // when the content array is empty.
                         for (int i = 0; i < jsonarray.length(); i++) {
 
 
@@ -155,11 +157,11 @@ public class AboutUs extends Fragment {
                             newsData.setAbout_content(obj.getString("faq_content"));
                             newsData.setAbout_date(obj.getString("date_added"));
                             db.InsertAboutInfo(newsData);
-                            mAdapter = new AboutAdapter(getDataSet());
-                            mAdapter.notifyDataSetChanged();
-                            mRecyclerView.setAdapter(mAdapter);
-                            mSwipeRefreshLayout.setRefreshing(false);
                         }
+                        mAdapter = new AboutAdapter(getDataSet());
+                        mAdapter.notifyDataSetChanged();
+                        mRecyclerView.setAdapter(mAdapter);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // After a malformed row, shows whatever reached the database so far and

@@ -109,16 +109,24 @@ public class ChangePassword extends Fragment {
                 StringRequest signupphoneRequest = new StringRequest(Request.Method.POST, ApiFunctions.ChangePassword, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        pDialog.hide();
+                        // A reply for a page that has gone has nothing to show or open.
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        pDialog.dismiss();
 
                         parseForgot(response.toString());
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // A reply for a page that has gone has nothing to show or open.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Please check Internet!",
                                 Toast.LENGTH_SHORT).show();
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 }) {
                     @Override

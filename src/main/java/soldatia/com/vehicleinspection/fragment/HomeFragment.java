@@ -225,12 +225,20 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    // A reply to a page that has gone (the screen turned or closed) fills nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     parseExistingCourseData(response.toString());
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // A reply to a page that has gone (the screen turned or closed) fills nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // On failure, the list falls back to the stored data before the dialog is
                     // dismissed.
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -509,6 +517,10 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    // A reply to a page that has gone (the screen turned or closed) fills nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Log.d("Response:", "" + response.toString());
                     parseCourseData(response.toString());
                 }
@@ -516,12 +528,15 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // A reply to a page that has gone (the screen turned or closed) fills nothing.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     VolleyLog.d(TAG, "Error: " + error.getMessage());
                     setGridData();
                     Toast.makeText(getActivity(), "Please check Internet!", Toast.LENGTH_SHORT).show();
-                    // This error path hides the dialog instead of dismissing it. The grid is still
-                    // built from local data.
-                    pDialog.hide();
+                    // The grid is still built from local data.
+                    pDialog.dismiss();
                 }
             }) {
                 @Override
@@ -728,7 +743,7 @@ public class HomeFragment extends Fragment {
         }
         // This is reached after both success and a caught parse error, so the dialog always closes
         // and the grid is always rebuilt.
-        pDialog.hide();
+        pDialog.dismiss();
         setGridData();
     }
 
@@ -1007,6 +1022,7 @@ public class HomeFragment extends Fragment {
 
                 output.flush();
                 output.close();
+                toFileWriter.close();
                 input.close();
 
             } catch (Exception e) {
