@@ -83,18 +83,14 @@ public class CourseDetails extends AppCompatActivity {
          layoutManager = new LinearLayoutManager(this);
 
         // A tap on the toolbar or on its back arrow goes back.
-        mToolbar.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener goBack = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
-        });
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        };
+        mToolbar.setOnClickListener(goBack);
+        mToolbar.setNavigationOnClickListener(goBack);
 
 
         setData(section_id);

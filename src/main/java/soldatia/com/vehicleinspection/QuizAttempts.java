@@ -61,18 +61,14 @@ public class QuizAttempts extends AppCompatActivity {
         section_id = getIntent().getExtras().getInt("sectionId");
         layoutManager = new LinearLayoutManager(this);
 
-        mToolbar.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener goBack = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
-        });
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        };
+        mToolbar.setOnClickListener(goBack);
+        mToolbar.setNavigationOnClickListener(goBack);
         Log.d("debugMode", "The application stopped after this");
 
         recyclerView.setLayoutManager(layoutManager);

@@ -79,18 +79,14 @@ public class ReviewActivity extends AppCompatActivity {
         rv.setAdapter(da);
 
         // A tap anywhere on the toolbar, not only on the navigation icon, acts as back.
-        mToolbar.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener goBack = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
-        });
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        };
+        mToolbar.setOnClickListener(goBack);
+        mToolbar.setNavigationOnClickListener(goBack);
     }
 
     /**

@@ -313,18 +313,14 @@ public class TestScreen extends AppCompatActivity  {
 
             }
 
-            mToolbar.setOnClickListener(new View.OnClickListener() {
+            View.OnClickListener goBack = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     onBackPressed();
                 }
-            });
-            mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onBackPressed();
-                }
-            });
+            };
+            mToolbar.setOnClickListener(goBack);
+            mToolbar.setNavigationOnClickListener(goBack);
 
 
 
@@ -704,8 +700,6 @@ public class TestScreen extends AppCompatActivity  {
                         Log.d("ansId:", "" + answerId);
                     }
 
-                    explanationFlag=true;
-                    explain.setVisibility(View.GONE);
                     question_feedback=QuestionList.get(currentQuestionPos).getQuestionGeneralFeedBack();
 
                     // This inner loop builds every option in one pass. The return after the
