@@ -113,47 +113,47 @@ public class SQLiteFetcher {
 	}
 
 	public int deleteQuizBYID(String section_id, Integer quiz_id) {
-		int r1 = 0;
+		int rowsDeleted = 0;
 		database = dbHelper.getWritableDB();
 		// section_id is bound as an argument, while quiz_id is written between quotes. An Integer
 		// prints as its digits, or as "null" when it is null, giving Quiz_id='null'.
-		r1 = database.delete("Quiz", "Quiz_sectionId=? AND Quiz_id='"
+		rowsDeleted = database.delete("Quiz", "Quiz_sectionId=? AND Quiz_id='"
 				+ quiz_id + "'", new String[] { String.valueOf(section_id) });
 
 		database.close();
-		return r1;
+		return rowsDeleted;
 	}
 
 	public int deleteQuizMappingID(Integer quizId) {
-		int r1 = 0;
+		int rowsDeleted = 0;
 		database = dbHelper.getWritableDB();
 		// The quiz id is written into the clause between quotes. Only that quiz's Quiz_Que rows
 		// go, and the return value is how many were deleted. deleteMappingInfo clears the whole
 		// table instead.
-		r1 = database.delete("Quiz_Que", "quiz_id='" + quizId + "'", null);
+		rowsDeleted = database.delete("Quiz_Que", "quiz_id='" + quizId + "'", null);
 
 		database.close();
-		return r1;
+		return rowsDeleted;
 	}
 
 	public int deleteQuizOptionID(Integer quizId) {
-		int r1 = 0;
+		int rowsDeleted = 0;
 		database = dbHelper.getWritableDB();
 		// Only that quiz's options are removed. Returns the number of rows deleted.
-		r1 = database.delete("QuizOptions", "quizId='" + quizId + "'", null);
+		rowsDeleted = database.delete("QuizOptions", "quizId='" + quizId + "'", null);
 
 		database.close();
-		return r1;
+		return rowsDeleted;
 	}
 
 	public int deleteSectionOnID(Integer sectionId) {
-		int r1 = 0;
+		int rowsDeleted = 0;
 		database = dbHelper.getWritableDB();
-		r1 = database.delete("Section", "section_id='" + sectionId + "'",
+		rowsDeleted = database.delete("Section", "section_id='" + sectionId + "'",
 				null);
 
 		database.close();
-		return r1;
+		return rowsDeleted;
 	}
 
 	/**
@@ -294,13 +294,13 @@ public class SQLiteFetcher {
 	/**
 	 * The argument is compared with glossary_id.
 	 */
-	public Boolean isGLossaryIdPresent(Integer sectionId) {
+	public Boolean isGLossaryIdPresent(Integer glossaryId) {
 		Boolean result = false;
 		database = dbHelper.getWritableDB();
 		dbHelper.getReadableDB();
 		Cursor cursor = database.query("glossary",
 				GlossaryColumns, "glossary_id = "
-						+ "'" + sectionId + "'", null, null, null, null);
+						+ "'" + glossaryId + "'", null, null, null, null);
 		if (cursor != null) {
 			if (cursor.getCount() > 0) {
 				result = true;
@@ -338,10 +338,10 @@ public class SQLiteFetcher {
 	 * section_id is compared without quotes here, and rows come back in _id order.
 	 */
 	public ArrayList<ELSection> getSectionInfoById(Integer sectionId) {
-		ArrayList<ELSection> lError = new ArrayList<ELSection>();
+		ArrayList<ELSection> lItems = new ArrayList<ELSection>();
 		database = dbHelper.getWritableDB();
 
-		ELSection Error = null;
+		ELSection item = null;
 
 		Cursor cursor = database.query("Section",
 				SectionColumns, "section_id = "
@@ -352,14 +352,14 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Error = cursorToSectionInfo(cursor);
-				lError.add(Error);
+				item = cursorToSectionInfo(cursor);
+				lItems.add(item);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		database.close();
-		return lError;
+		return lItems;
 	}
 
 	public long UpdateQuestionInfo(ELquestion info) {
@@ -775,10 +775,10 @@ public class SQLiteFetcher {
 	}
 
 	public ArrayList<ELGlosary> getGlossaryList() {
-		ArrayList<ELGlosary> lError = new ArrayList<ELGlosary>();
+		ArrayList<ELGlosary> lItems = new ArrayList<ELGlosary>();
 		database = dbHelper.getWritableDB();
 
-		ELGlosary Error = null;
+		ELGlosary item = null;
 
 		// Returns only entries whose glossary_status is 'active'.
 		Cursor cursor = database.query("glossary",
@@ -789,22 +789,22 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Error = new ELGlosary();
-				Error = cursorToGlossary(cursor);
-				lError.add(Error);
+				item = new ELGlosary();
+				item = cursorToGlossary(cursor);
+				lItems.add(item);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		database.close();
-		return lError;
+		return lItems;
 	}
 
 	public ArrayList<ElVehicleSync> getVehicleSynList() {
-		ArrayList<ElVehicleSync> lError = new ArrayList<ElVehicleSync>();
+		ArrayList<ElVehicleSync> lItems = new ArrayList<ElVehicleSync>();
 		database = dbHelper.getWritableDB();
 
-		ElVehicleSync Error = null;
+		ElVehicleSync item = null;
 
 		Cursor cursor = database.query("vehicleSync",
 				VehicleSyncColumns, "VSyncStatus = 'R'", null,
@@ -814,22 +814,22 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Error = new ElVehicleSync();
-				Error = cursorToVehicleSync(cursor);
-				lError.add(Error);
+				item = new ElVehicleSync();
+				item = cursorToVehicleSync(cursor);
+				lItems.add(item);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		database.close();
-		return lError;
+		return lItems;
 	}
 
 	public ArrayList<ELVehiclQuestion> getVehicleQuestionList() {
-		ArrayList<ELVehiclQuestion> lError = new ArrayList<ELVehiclQuestion>();
+		ArrayList<ELVehiclQuestion> lItems = new ArrayList<ELVehiclQuestion>();
 		database = dbHelper.getWritableDB();
 
-		ELVehiclQuestion Error = null;
+		ELVehiclQuestion item = null;
 
 		// Rows come back ordered by ve_id.
 		Cursor cursor = database.query("VehicleQuestions",
@@ -839,15 +839,15 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				Error = new ELVehiclQuestion();
-				Error = cursorToVehicleQuestiosInfo(cursor);
-				lError.add(Error);
+				item = new ELVehiclQuestion();
+				item = cursorToVehicleQuestiosInfo(cursor);
+				lItems.add(item);
 				cursor.moveToNext();
 			}
 		}
 		cursor.close();
 		database.close();
-		return lError;
+		return lItems;
 	}
 
 	public void deleteVehicleSync(String id) {
@@ -890,15 +890,13 @@ public class SQLiteFetcher {
 		ELError error = new ELError();
 
 		int id = cursor.getColumnIndex("_id");
-		// status indexes ErrorTitle, minValueIndex indexes ErrorDesc, and valueIndex indexes
-		// SyncStatus.
-		int status = cursor.getColumnIndex("ErrorTitle");
-		int minValueIndex = cursor.getColumnIndex("ErrorDesc");
-		int valueIndex = cursor.getColumnIndex("SyncStatus");
+		int title = cursor.getColumnIndex("ErrorTitle");
+		int desc = cursor.getColumnIndex("ErrorDesc");
+		int syncStatus = cursor.getColumnIndex("SyncStatus");
 		error.setId(cursor.getString(id));
-		error.setTitle(cursor.getString(status));
-		error.setDesc(cursor.getString(minValueIndex));
-		error.setSyncStatus(cursor.getString(valueIndex));
+		error.setTitle(cursor.getString(title));
+		error.setDesc(cursor.getString(desc));
+		error.setSyncStatus(cursor.getString(syncStatus));
 
 		return error;
 	}
@@ -906,27 +904,25 @@ public class SQLiteFetcher {
 	public ELGlosary cursorToGlossary(Cursor cursor) {
 		ELGlosary glossary = new ELGlosary();
 
-		// id indexes glossary_text, status indexes glossary_description, and the Index names
-		// follow glossary_status, glossary_id and glossary_keyword.
-		int id = cursor.getColumnIndex("glossary_text");
-		int status = cursor.getColumnIndex("glossary_description");
-		int minValueIndex = cursor.getColumnIndex("glossary_dateAdded");
-		int valueIndex = cursor.getColumnIndex("glossary_datemodified");
-		int Index1 = cursor.getColumnIndex("glossary_status");
+		int text = cursor.getColumnIndex("glossary_text");
+		int description = cursor.getColumnIndex("glossary_description");
+		int dateAdded = cursor.getColumnIndex("glossary_dateAdded");
+		int dateModified = cursor.getColumnIndex("glossary_datemodified");
+		int status = cursor.getColumnIndex("glossary_status");
 
-		int Index3 = cursor.getColumnIndex("glossary_id");
+		int glossaryId = cursor.getColumnIndex("glossary_id");
 
-		int Index2 = cursor.getColumnIndex("glossary_keyword");
+		int keyword = cursor.getColumnIndex("glossary_keyword");
 
-		glossary.setGlossaryText(cursor.getString(id));
-		glossary.setGlossaryDescription(cursor.getString(status));
-		glossary.setGlossaryDateAdded(cursor.getString(minValueIndex));
-		glossary.setGlossaryDateModifieda(cursor.getString(valueIndex));
-		glossary.setGlossaryStatus(cursor.getString(Index1));
+		glossary.setGlossaryText(cursor.getString(text));
+		glossary.setGlossaryDescription(cursor.getString(description));
+		glossary.setGlossaryDateAdded(cursor.getString(dateAdded));
+		glossary.setGlossaryDateModifieda(cursor.getString(dateModified));
+		glossary.setGlossaryStatus(cursor.getString(status));
 
-		glossary.setGlossaryId(cursor.getInt(Index3));
+		glossary.setGlossaryId(cursor.getInt(glossaryId));
 
-		glossary.setGlossaryKeyword(cursor.getString(Index2));
+		glossary.setGlossaryKeyword(cursor.getString(keyword));
 
 		return glossary;
 	}
@@ -2432,14 +2428,13 @@ public class SQLiteFetcher {
 		ELquestion questions = new ELquestion();
 
 		// Every column read below must be present in the cursor, because getColumnIndex returns -1
-		// for an absent name. Here minValue indexes Grade, value indexes QuestionType and type
-		// indexes QuestionDesc.
+		// for an absent name.
 		int id = cursor.getColumnIndex("_id");
 		int questionId = cursor.getColumnIndex("QuestionId");
 		int text = cursor.getColumnIndex("QuestionText");
-		int minValue = cursor.getColumnIndex("Grade");
-		int value = cursor.getColumnIndex("QuestionType");
-		int type = cursor.getColumnIndex("QuestionDesc");
+		int grade = cursor.getColumnIndex("Grade");
+		int questionType = cursor.getColumnIndex("QuestionType");
+		int desc = cursor.getColumnIndex("QuestionDesc");
 		int cateogory = cursor.getColumnIndex("QueCateogory");
 		int file_url = cursor.getColumnIndex("QueFileUrl");
 		int stream_url = cursor.getColumnIndex("QueStramUrl");
@@ -2449,9 +2444,9 @@ public class SQLiteFetcher {
 
 		questions.setQuestionId(cursor.getInt(questionId));
 		questions.setQuestionText(cursor.getString(text));
-		questions.setQuestionGrade(cursor.getString(minValue));
-		questions.setQuestionType(cursor.getString(value));
-		questions.setQuestionDESC(cursor.getString(type));
+		questions.setQuestionGrade(cursor.getString(grade));
+		questions.setQuestionType(cursor.getString(questionType));
+		questions.setQuestionDESC(cursor.getString(desc));
 		questions.setQuestionCateogory(cursor.getString(cateogory));
 		questions.setQuestionFileUrl(cursor.getString(file_url));
 		questions.setQuestionStreamUrl(cursor.getString(stream_url));
@@ -2467,32 +2462,29 @@ public class SQLiteFetcher {
 		ELSection sections = new ELSection();
 
 		int id = cursor.getColumnIndex("_id");
-		int text = cursor.getColumnIndex("section_id");
-		int minValue = cursor.getColumnIndex("section_name");
-		int value = cursor.getColumnIndex("section_DESC");
-		int type = cursor.getColumnIndex("section_ISFree");
-		int cateogory = cursor.getColumnIndex("section_Price");
+		int section_id = cursor.getColumnIndex("section_id");
+		int section_name = cursor.getColumnIndex("section_name");
+		int section_desc = cursor.getColumnIndex("section_DESC");
+		int is_free = cursor.getColumnIndex("section_ISFree");
+		int price = cursor.getColumnIndex("section_Price");
 		int file_url = cursor.getColumnIndex("section_fileUrl");
-		// The local names do not match the columns they index. stream_url holds fileName,
-		// file_name holds fileSize, file_size holds sectionDate, and date holds sectionTitle. The
-		// setters below follow the columns, not the names.
-		int stream_url = cursor.getColumnIndex("fileName");
-		int file_name = cursor.getColumnIndex("fileSize");
-		int file_size = cursor.getColumnIndex("sectionDate");
-		int date = cursor.getColumnIndex("sectionTitle");
+		int file_name = cursor.getColumnIndex("fileName");
+		int file_size = cursor.getColumnIndex("fileSize");
+		int section_date = cursor.getColumnIndex("sectionDate");
+		int section_title = cursor.getColumnIndex("sectionTitle");
 
 		int display_order = cursor.getColumnIndex("Section_display_order");
 
-		sections.setSection_id(cursor.getInt(text));
-		sections.setSection_name(cursor.getString(minValue));
-		sections.setSection_desc(cursor.getString(value));
-		sections.setSection_is_free(cursor.getString(type));
-		sections.setSection_price(cursor.getString(cateogory));
+		sections.setSection_id(cursor.getInt(section_id));
+		sections.setSection_name(cursor.getString(section_name));
+		sections.setSection_desc(cursor.getString(section_desc));
+		sections.setSection_is_free(cursor.getString(is_free));
+		sections.setSection_price(cursor.getString(price));
 		sections.setSection_url(cursor.getString(file_url));
-		sections.setSection_image_name(cursor.getString(stream_url));
-		sections.setSection_image_size(cursor.getInt(file_name));
-		sections.setSection_date(cursor.getString(file_size));
-		sections.setSubSectionTitle(cursor.getString(date));
+		sections.setSection_image_name(cursor.getString(file_name));
+		sections.setSection_image_size(cursor.getInt(file_size));
+		sections.setSection_date(cursor.getString(section_date));
+		sections.setSubSectionTitle(cursor.getString(section_title));
 
 		sections.setSectionDisplayOrder(cursor.getInt(display_order));
 
@@ -2716,7 +2708,7 @@ public class SQLiteFetcher {
 
 	public ElCodeData cursorToCourseDataInfo(Cursor cursor) {
 
-		ElCodeData users_info = new ElCodeData();
+		ElCodeData code_data = new ElCodeData();
 
 		int id = cursor.getColumnIndex("_id");
 		int code_id = cursor.getColumnIndex("code_id");
@@ -2725,18 +2717,18 @@ public class SQLiteFetcher {
 		int result_answer = cursor
 				.getColumnIndex("result_display_name");
 
-		users_info.setCode_id(cursor.getString(code_id));
-		users_info.setCode_answer_displayName(cursor
+		code_data.setCode_id(cursor.getString(code_id));
+		code_data.setCode_answer_displayName(cursor
 				.getString(user_answer_display));
-		users_info.setCode_result_displayName(cursor.getString(result_answer));
+		code_data.setCode_result_displayName(cursor.getString(result_answer));
 
-		return users_info;
+		return code_data;
 
 	}
 
 	public ELQuiz cursorToQuizInfo(Cursor cursor) {
 
-		ELQuiz quiz_attempt = new ELQuiz();
+		ELQuiz quiz = new ELQuiz();
 
 		int id = cursor.getColumnIndex("_id");
 		int quiz_id = cursor.getColumnIndex("Quiz_id");
@@ -2768,33 +2760,33 @@ public class SQLiteFetcher {
 		int display_order = cursor
 				.getColumnIndex("quiz_display_order");
 
-		quiz_attempt.setQuiz_id(cursor.getInt(quiz_id));
-		quiz_attempt.setQuiz_section_id(cursor.getInt(section_id));
-		quiz_attempt.setQuiz_name(cursor.getString(name));
-		quiz_attempt.setQuiz_desc(cursor.getString(desc));
-		quiz_attempt.setQuiz_alwaysFree(cursor.getString(alwaysFree));
-		quiz_attempt.setQuiz_timeOpen(cursor.getString(time_open));
-		quiz_attempt.setQuiz_timeClose(cursor.getString(time_close));
-		quiz_attempt.setQuiz_UpdatedDate(cursor.getString(updatedDate));
-		quiz_attempt.setQuiz_TotalPoint(cursor.getString(total_points));
-		quiz_attempt.setQuiz_TimeLimit(cursor.getString(time_limit));
-		quiz_attempt.setQuiz_TimeerSetting(cursor.getString(timer_setting));
-		quiz_attempt.setQuiz_DisplayScore(cursor.getString(display_Score));
-		quiz_attempt.setQuiz_Show_feedback(cursor.getString(show_feedback));
-		quiz_attempt.setQuiz_Show_user_ans(cursor.getString(show_user_ans));
-		quiz_attempt.setQuiz_Show_result(cursor.getString(show_result));
-		quiz_attempt.setQuiz_instace_feedback_quiz(cursor
+		quiz.setQuiz_id(cursor.getInt(quiz_id));
+		quiz.setQuiz_section_id(cursor.getInt(section_id));
+		quiz.setQuiz_name(cursor.getString(name));
+		quiz.setQuiz_desc(cursor.getString(desc));
+		quiz.setQuiz_alwaysFree(cursor.getString(alwaysFree));
+		quiz.setQuiz_timeOpen(cursor.getString(time_open));
+		quiz.setQuiz_timeClose(cursor.getString(time_close));
+		quiz.setQuiz_UpdatedDate(cursor.getString(updatedDate));
+		quiz.setQuiz_TotalPoint(cursor.getString(total_points));
+		quiz.setQuiz_TimeLimit(cursor.getString(time_limit));
+		quiz.setQuiz_TimeerSetting(cursor.getString(timer_setting));
+		quiz.setQuiz_DisplayScore(cursor.getString(display_Score));
+		quiz.setQuiz_Show_feedback(cursor.getString(show_feedback));
+		quiz.setQuiz_Show_user_ans(cursor.getString(show_user_ans));
+		quiz.setQuiz_Show_result(cursor.getString(show_result));
+		quiz.setQuiz_instace_feedback_quiz(cursor
 				.getString(instace_feed_quiz));
-		quiz_attempt.setQuiz_is_practice_test(cursor.getString(practice_test));
+		quiz.setQuiz_is_practice_test(cursor.getString(practice_test));
 
-		quiz_attempt.setQuiz_cateogory_id(cursor.getInt(cateogory_id));
-		quiz_attempt.setQuiz_cateogory_name(cursor.getString(cateogory_name));
-		quiz_attempt.setQuiz_default_is_pracetice_test(cursor
+		quiz.setQuiz_cateogory_id(cursor.getInt(cateogory_id));
+		quiz.setQuiz_cateogory_name(cursor.getString(cateogory_name));
+		quiz.setQuiz_default_is_pracetice_test(cursor
 				.getString(default_is_pracetice));
 
-		quiz_attempt.setQuiz_displayOrder(cursor.getInt(display_order));
+		quiz.setQuiz_displayOrder(cursor.getInt(display_order));
 
-		return quiz_attempt;
+		return quiz;
 
 	}
 
@@ -2850,7 +2842,7 @@ public class SQLiteFetcher {
 		ArrayList<ELoptions> lItems = new ArrayList<ELoptions>();
 		Integer qid = Integer.parseInt(id);
 
-		ELoptions ELoptions = null;
+		ELoptions option = null;
 		database = dbHelper.getWritableDB();
 		Cursor cursor = database.query("QuizOptions",
 				OptionsColumns, "AnswerId = " + qid, null, null,
@@ -2859,8 +2851,8 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ELoptions = cursorToOptionInfo(cursor);
-				lItems.add(ELoptions);
+				option = cursorToOptionInfo(cursor);
+				lItems.add(option);
 				cursor.moveToNext();
 			}
 		}
@@ -2879,7 +2871,7 @@ public class SQLiteFetcher {
 		ArrayList<ELTempAnswer> lItems = new ArrayList<ELTempAnswer>();
 		Integer qid = Integer.parseInt(id);
 
-		ELTempAnswer ELoptions = null;
+		ELTempAnswer tempAnswer = null;
 		database = dbHelper.getWritableDB();
 		Cursor cursor = database
 				.query("Temp_Test",
@@ -2896,8 +2888,8 @@ public class SQLiteFetcher {
 
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ELoptions = cursorToTempInfo(cursor);
-				lItems.add(ELoptions);
+				tempAnswer = cursorToTempInfo(cursor);
+				lItems.add(tempAnswer);
 				cursor.moveToNext();
 			}
 		}
@@ -2913,9 +2905,9 @@ public class SQLiteFetcher {
 	 */
 	public int deleteTestAttemptAnswersOnAID(String test_attemp_id,
 			Integer ques_id, Integer test_id) {
-		int r1 = 0;
+		int rowsDeleted = 0;
 		database = dbHelper.getWritableDB();
-		r1 = database.delete("QuizAttemptAnswers",
+		rowsDeleted = database.delete("QuizAttemptAnswers",
 				"TestAttemptId=?"
 						+ " AND " + "TestId" + "='" + test_id
 						+ "'" + " AND " + "QuestionId" + "='"
@@ -2923,7 +2915,7 @@ public class SQLiteFetcher {
 				new String[] { String.valueOf(test_attemp_id) });
 
 		database.close();
-		return r1;
+		return rowsDeleted;
 	}
 
 	public ArrayList<ELAnswer> getSurveyAttemptAnswersBYAID(String aid,

@@ -492,12 +492,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if(oldVersion==6){
             // ADD COLUMN fills every existing Section row with 0. SQLite rejects adding a column
             // that already exists, so this must run at most once per database file.
-            String ALTER_Question_Question_id = "ALTER TABLE " + TABLE_SECTION + " ADD COLUMN " + SECTION_Display_order + " Integer default 0 ";
-            db.execSQL(ALTER_Question_Question_id);
+            String ALTER_Section_Display_order = "ALTER TABLE " + TABLE_SECTION + " ADD COLUMN " + SECTION_Display_order + " Integer default 0 ";
+            db.execSQL(ALTER_Section_Display_order);
         }
         if(oldVersion==7){
-            String ALTER_Question_Question_id = "ALTER TABLE " + TABLE_SECTION + " ADD COLUMN " + SECTION_Display_order + " Integer default 0 ";
-            db.execSQL(ALTER_Question_Question_id);
+            String ALTER_Section_Display_order = "ALTER TABLE " + TABLE_SECTION + " ADD COLUMN " + SECTION_Display_order + " Integer default 0 ";
+            db.execSQL(ALTER_Section_Display_order);
         }
 
     }
