@@ -169,15 +169,15 @@ public class SyncQuiz {
                 SQLiteFetcher fetcher = new SQLiteFetcher(_context);
                 JSONArray result = object.getJSONArray("glossary_data");
                 for (int i = 0; i < result.length(); i++) {
-                    JSONObject object2 = result.getJSONObject(i);
+                    JSONObject glossaryObject = result.getJSONObject(i);
                     ELGlosary elGlosary = new ELGlosary();
-                    elGlosary.setGlossaryId(object2.getInt("glossary_id"));
-                    Integer Integer = object2.getInt("glossary_id");
-                    elGlosary.setGlossaryKeyword(object2.getString("keyword"));
-                    elGlosary.setGlossaryText(object2.getString("glossary_text"));
-                    elGlosary.setGlossaryDescription(object2.getString("glossary_description"));
-                    elGlosary.setGlossaryStatus(object2.getString("status").toLowerCase());
-                    String getServerDateModified = object2.getString("date_modified");
+                    elGlosary.setGlossaryId(glossaryObject.getInt("glossary_id"));
+                    Integer glossaryId = glossaryObject.getInt("glossary_id");
+                    elGlosary.setGlossaryKeyword(glossaryObject.getString("keyword"));
+                    elGlosary.setGlossaryText(glossaryObject.getString("glossary_text"));
+                    elGlosary.setGlossaryDescription(glossaryObject.getString("glossary_description"));
+                    elGlosary.setGlossaryStatus(glossaryObject.getString("status").toLowerCase());
+                    String getServerDateModified = glossaryObject.getString("date_modified");
                     if (getServerDateModified.compareToIgnoreCase("null") == 0 || getServerDateModified.isEmpty()) {
                         elGlosary.setGlossaryDateModifieda(null);
                     } else {
@@ -194,7 +194,7 @@ public class SyncQuiz {
                         Date dateModifyDB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(InputDbFormat);
                         elGlosary.setGlossaryDateModifieda((String) DateFormat.format("yyyy-MM-dd kk:mm:ss", dateModifyDB));
                     }
-                    String getServerDateAdded = object2.getString("date_added");
+                    String getServerDateAdded = glossaryObject.getString("date_added");
                     if (getServerDateAdded.compareToIgnoreCase("null") == 0 || getServerDateAdded.isEmpty()) {
                         elGlosary.setGlossaryDateAdded(null);
                     } else {
@@ -208,7 +208,7 @@ public class SyncQuiz {
                     }
                     // Updating when the id exists and inserting otherwise keeps one row per
                     // glossary_id.
-                    if (fetcher.isGLossaryIdPresent(Integer)) {
+                    if (fetcher.isGLossaryIdPresent(glossaryId)) {
                         fetcher.UpdateGlossaryInfo(elGlosary);
                     } else {
                         fetcher.InsertGlossaryInfo(elGlosary);
@@ -344,11 +344,11 @@ public class SyncQuiz {
     private void parseVehicle(String response) {
         try {
             if (response != null) {
-                JSONObject resultSongs = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
 
                 {
 
-                    if (resultSongs.has("WSR1031")) {
+                    if (responseJson.has("WSR1031")) {
                         SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(_context);
                     } else {
                         try {
@@ -357,9 +357,9 @@ public class SyncQuiz {
                             sqLiteFetcher.deleteAllVehicleQuestionInfo();
                             sqLiteFetcher.deleteAllVehicleOptionInfo();
                             JSONObject jsonObj = new JSONObject(response);
-                            JSONArray news = jsonObj.getJSONArray("questions");
-                            for (int i = 0; i < news.length(); i++) {
-                                JSONObject c = news.getJSONObject(i);
+                            JSONArray questions = jsonObj.getJSONArray("questions");
+                            for (int i = 0; i < questions.length(); i++) {
+                                JSONObject c = questions.getJSONObject(i);
                                 ELVehiclQuestion elVehiclQuestion = new ELVehiclQuestion();
                                 elVehiclQuestion.setVehicleQuestionText(c.getString("question_text"));
                                 elVehiclQuestion.setVehicleQuestionId(c.getInt("question_id"));
@@ -397,10 +397,9 @@ public class SyncQuiz {
      * The payload is built before the connectivity check. A request error flags just this row "R",
      * using its own vSyncId.
      */
-    public void SyncVehicleLogToServer(final ElVehicleSync error) {
-        SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(_context);
-        final SQLiteFetcher finalSqLiteFetcher = sqLiteFetcher;
-        final String strjson = getVehicleData(error);
+    public void SyncVehicleLogToServer(final ElVehicleSync vehicleSync) {
+        final SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(_context);
+        final String strjson = getVehicleData(vehicleSync);
 
         if (Util.isConnectingToInternet(_context)) {
             StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -409,13 +408,13 @@ public class SyncQuiz {
                 @Override
                 public void onResponse(String response) {
                     Log.d("Survey Result", "" + response.toString());
-                    parseVehicleLogResponse(response.toString(), error.getvSyncId().toString());
+                    parseVehicleLogResponse(response.toString(), vehicleSync.getvSyncId().toString());
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError er) {
-                    finalSqLiteFetcher.UpdateSyncStatusVehicleOnIDs("R", error.getvSyncId().toString());
+                    sqLiteFetcher.UpdateSyncStatusVehicleOnIDs("R", vehicleSync.getvSyncId().toString());
 
                 }
             }) {
@@ -446,15 +445,15 @@ public class SyncQuiz {
         sqLiteFetcher = new SQLiteFetcher(_context);
         try {
             if (response != null) {
-                JSONObject resultSongs = new JSONObject(response);
-                if (resultSongs.has("WSR10012")) {
-                    sqLiteFetcher.InsertError("WSR10012", resultSongs.getString("WSR10012"));
+                JSONObject responseJson = new JSONObject(response);
+                if (responseJson.has("WSR10012")) {
+                    sqLiteFetcher.InsertError("WSR10012", responseJson.getString("WSR10012"));
                     sqLiteFetcher.UpdateSyncStatusVehicleOnIDs("R", id);
 
                 } else {
 
-                    if (resultSongs.has("status")) {
-                        String st = resultSongs.optString("status");
+                    if (responseJson.has("status")) {
+                        String st = responseJson.optString("status");
                         if (st.compareToIgnoreCase("true") == 0) {
                             sqLiteFetcher.deleteVehicleSync(id);
                             Log.d("Response Sync ", "" + st);
@@ -548,8 +547,7 @@ public class SyncQuiz {
      * by parseErrorLogResponse.
      */
     public void SyncErrorLogToServer(final ELError error, final String userId) {
-        SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(_context);
-        final SQLiteFetcher finalSqLiteFetcher = sqLiteFetcher;
+        final SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(_context);
 
         if (Util.isConnectingToInternet(_context)) {
             StringRequest strReq = new StringRequest(Request.Method.POST,
@@ -565,7 +563,7 @@ public class SyncQuiz {
                 @Override
                 public void onErrorResponse(VolleyError er) {
                     Log.d("Error Result", er.toString());
-                    finalSqLiteFetcher.UpdateSyncStatusErrorOnIDs("R", error.getId().toString());
+                    sqLiteFetcher.UpdateSyncStatusErrorOnIDs("R", error.getId().toString());
 
                 }
             }) {
@@ -599,18 +597,18 @@ public class SyncQuiz {
         try {
             if (response != null) {
                 Log.d("ParseError:", "" + response);
-                JSONObject resultSongs = new JSONObject(response);
-                if (resultSongs.has("WSR10012")) {
-                    sqLiteFetcher.InsertError("WSR10012", resultSongs.getString("WSR10012"));
+                JSONObject responseJson = new JSONObject(response);
+                if (responseJson.has("WSR10012")) {
+                    sqLiteFetcher.InsertError("WSR10012", responseJson.getString("WSR10012"));
                     sqLiteFetcher.UpdateSyncStatusErrorOnIDs("R", id);
 
                 } else {
 
-                    if (resultSongs.has("status")) {
-                        int st = resultSongs.getInt("status");
+                    if (responseJson.has("status")) {
+                        int st = responseJson.getInt("status");
                         if (st == 200) {
-                            if (resultSongs.has("message")) {
-                                String msg = resultSongs.getString("message");
+                            if (responseJson.has("message")) {
+                                String msg = responseJson.getString("message");
                                 if (msg.compareToIgnoreCase("Error message logged.") == 0) {
                                     sqLiteFetcher.deleteErrorLogOnID(id);
                                 }
@@ -693,7 +691,7 @@ public class SyncQuiz {
             while (iterator.hasNext()) {
 
                 String key = (String) iterator.next();
-                String value = jsonRootObject.optString((String) key);
+                String value = jsonRootObject.optString(key);
                 Log.d("Attempt ID Key::", "" + key);
                 JSONObject jsonObject = new JSONObject(value);
 
@@ -727,7 +725,7 @@ public class SyncQuiz {
             while (iterator.hasNext()) {
 
                 String key = (String) iterator.next();
-                String value = jsonRootObject.optString((String) key);
+                String value = jsonRootObject.optString(key);
                 Log.d("Attempt ID Key::", "" + key);
                 JSONObject jsonObject = new JSONObject(value);
 
