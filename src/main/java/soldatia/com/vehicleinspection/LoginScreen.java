@@ -84,7 +84,7 @@ public class LoginScreen extends AppCompatActivity {
         forgotPassword = (TextView) findViewById(R.id.forgot_password);
 
         //Request for permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -249,7 +249,7 @@ public class LoginScreen extends AppCompatActivity {
                 pDialog.setMessage("Verifying Data...");
                 pDialog.show();
 
-                final StringRequest o = new StringRequest(Request.Method.POST, ApiFunctions.LoginUrl, new Response.Listener<String>() {
+                final StringRequest loginRequest = new StringRequest(Request.Method.POST, ApiFunctions.LoginUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
@@ -344,7 +344,7 @@ public class LoginScreen extends AppCompatActivity {
                 };
 
                 // Queued under TAG, so requests from this screen share one tag.
-                AppController.getInstance().addToRequestQueue(o, TAG);
+                AppController.getInstance().addToRequestQueue(loginRequest, TAG);
 
             } else {
                 Util.alert("", "No Internet Connection", this);
@@ -441,15 +441,14 @@ public class LoginScreen extends AppCompatActivity {
 
 
     /**
-     * Request code that onRequestPermissionsResult matches, with the literal 200 used where
-     * requests are made.
+     * Request code that the storage requests send and onRequestPermissionsResult matches.
      */
     private static final int PERMISSION_REQUEST_CODE = 200;
 
     private void requestPermission() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 
     }
 
@@ -485,7 +484,7 @@ public class LoginScreen extends AppCompatActivity {
                         Toast.makeText(this, "Please give storage permission", Toast.LENGTH_LONG).show();
                         Intent settingsIntent = new Intent();
                         settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                        Uri packageUri = Uri.fromParts("package", this.getPackageName(), (String)null);
+                        Uri packageUri = Uri.fromParts("package", this.getPackageName(), null);
                         settingsIntent.setData(packageUri);
                         this.startActivity(settingsIntent);
 
@@ -505,7 +504,7 @@ public class LoginScreen extends AppCompatActivity {
 
 
     private void showRationale(String permission, String title) {
-        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
     }
 
 
@@ -515,7 +514,7 @@ public class LoginScreen extends AppCompatActivity {
         super.onRestart();
         // Re-checked on return, for example after visiting the settings page, so the prompt
         // appears again while access is missing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!checkPermission()) {
                 requestPermission();
             }

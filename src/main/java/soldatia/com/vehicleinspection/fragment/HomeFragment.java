@@ -349,17 +349,17 @@ public class HomeFragment extends Fragment {
 
 
 
-                    boolean isCameraPermissionReady = true;
+                    boolean isStoragePermissionReady = true;
                     // Below API 23, storage permissions are granted at install, so no runtime
                     // check is needed.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        isCameraPermissionReady = checkPermission();
+                        isStoragePermissionReady = checkPermission();
 
                     } else {
-                        isCameraPermissionReady = true;
+                        isStoragePermissionReady = true;
                     }
 
-                    if (isCameraPermissionReady) {
+                    if (isStoragePermissionReady) {
 
                         File root = Environment.getExternalStorageDirectory();
                         File dir = new File(root.getAbsolutePath() + "/CDLFlashcard");
@@ -404,8 +404,8 @@ public class HomeFragment extends Fragment {
                                     Iterator it = quizObject.keys();
                                     while (it.hasNext()) {
                                         String key = (String)it.next();
-                                        long integer = sqLiteFetcher.UpdateQuizInfoBYQuizId(Integer.valueOf(Integer.parseInt(quizObject.optString(key))),Integer.valueOf(Integer.parseInt(key)));
-                                        Log.i("TAG","key:"+key+"--updateId::"+integer);
+                                        long updatedRows = sqLiteFetcher.UpdateQuizInfoBYQuizId(Integer.valueOf(Integer.parseInt(quizObject.optString(key))),Integer.valueOf(Integer.parseInt(key)));
+                                        Log.i("TAG","key:"+key+"--updateId::"+updatedRows);
                                     }
                                 }
 
@@ -586,16 +586,16 @@ public class HomeFragment extends Fragment {
                 sqLiteFetcher.deleteBundleInfo();
                 sqLiteFetcher.deleteCodeData();
 
-                boolean isCameraPermissionReady = true;
+                boolean isStoragePermissionReady = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    isCameraPermissionReady = checkPermission();
+                    isStoragePermissionReady = checkPermission();
                 } else {
-                    isCameraPermissionReady = true;
+                    isStoragePermissionReady = true;
                 }
 
                 // Cached images are removed along with the tables, so every section image is
                 // downloaded again in the loop below.
-                if (isCameraPermissionReady) {
+                if (isStoragePermissionReady) {
                     File myDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CDLFlashcard/");
                     if (myDir.isDirectory()) {
                         String[] children = myDir.list();
@@ -646,7 +646,7 @@ public class HomeFragment extends Fragment {
                     eLSection.setSectionDisplayOrder(sectionObject.getInt("display_order"));
 
 
-                    if (isCameraPermissionReady) {
+                    if (isStoragePermissionReady) {
                         File root = Environment.getExternalStorageDirectory();
                         File dir = new File(root.getAbsolutePath() + "/CDLFlashcard");
                         if (!dir.exists()) {
@@ -802,14 +802,14 @@ public class HomeFragment extends Fragment {
             eLSection.setSection_price(sectionList.get(i).getSection_price());
             eLSection.setSection_is_free(sectionList.get(i).getSection_is_free());
             eLSection.setSection_url(sectionList.get(i).getSection_url());
-            boolean isCameraPermissionReady = true;
+            boolean isStoragePermissionReady = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                isCameraPermissionReady = checkPermission();
+                isStoragePermissionReady = checkPermission();
             }
 
             eLSection.setSubSectionTitle(sectionList.get(i).getSubSectionTitle());
             Log.d("Sub Section Text:", "" + sectionList.get(i).getSubSectionTitle());
-            if (isCameraPermissionReady) {
+            if (isStoragePermissionReady) {
                 File root = Environment.getExternalStorageDirectory();
                 // org.json's getString returns the text "null" for a JSON null, so that literal is
                 // treated as having no image name, the same as an empty name.
@@ -901,9 +901,9 @@ public class HomeFragment extends Fragment {
         // one.
         gridView.setLayoutManager(layoutManager);
 
-        SectionAdapter spinnerAdapter = new SectionAdapter(result);
+        SectionAdapter sectionAdapter = new SectionAdapter(result);
 
-        gridView.setAdapter(spinnerAdapter);
+        gridView.setAdapter(sectionAdapter);
 
 
     }

@@ -617,8 +617,8 @@ public class VehicleDriving extends Fragment {
 			rdogrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(RadioGroup group, int i) {
-					RadioButton rb = (RadioButton) group.findViewById(i);
+				public void onCheckedChanged(RadioGroup group, int checkedId) {
+					RadioButton rb = (RadioButton) group.findViewById(checkedId);
 					if (rb.isChecked()) {
 
 						// Resets every option to black text and the bottom border after each
