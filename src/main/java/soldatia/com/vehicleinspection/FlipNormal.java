@@ -590,9 +590,9 @@ public class FlipNormal extends BaseActivity implements View.OnClickListener {
         // The slide and flip run only when another card follows. The flip toggles the card side
         // after the next question is loaded.
         if (isFinished() == false) {
-            Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(),
+            Animation slideIn = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.right_left);
-            easyFlipView.startAnimation(slide_down);
+            easyFlipView.startAnimation(slideIn);
             easyFlipView.flipTheView();
         }
     }
@@ -684,7 +684,7 @@ public class FlipNormal extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
     }
 
 

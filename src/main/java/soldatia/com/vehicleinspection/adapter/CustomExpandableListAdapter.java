@@ -100,9 +100,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             // Inflating with a null parent means the root's layout params from XML are not
             // applied.
             v = layoutInflater.inflate(R.layout.row_second, null);
-            ExpandableRelativeLayout finalExpandableLayout1 = (ExpandableRelativeLayout) v.findViewById(R.id.expandableLayout);
+            finalExpandableLayout = (ExpandableRelativeLayout) v.findViewById(R.id.expandableLayout);
             image = v.findViewById(R.id.imgIcon);
-            finalExpandableLayout = finalExpandableLayout1;
 
             finalExpandableLayout.setVisibility(View.VISIBLE);
             practoceNormal = v.findViewById(R.id.practoceNormal);
@@ -120,9 +119,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             }
 
         } else {
-            ExpandableRelativeLayout finalExpandableLayout1 = (ExpandableRelativeLayout) convertView.findViewById(R.id.expandableLayout);
+            finalExpandableLayout = (ExpandableRelativeLayout) convertView.findViewById(R.id.expandableLayout);
             image = convertView.findViewById(R.id.imgIcon);
-            finalExpandableLayout = finalExpandableLayout1;
             practoceNormal = convertView.findViewById(R.id.practoceNormal);
             practoceReverse = convertView.findViewById(R.id.practoceReverse);
             ImageViewLock = v.findViewById(R.id.ImageViewLock);

@@ -52,15 +52,15 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         try {
             // Option rows and the explanation are added to this holder's layouts with addView, and
             // nothing removes them. If the holder were reused, a new position would still show the
             // views built for an earlier one.
             viewHolder.setIsRecyclable(false);
-            viewHolder.count.setText(resultDTOs.get(i).getQuestionCount());
-            viewHolder.question.setText(resultDTOs.get(i).getQuestionText());
+            viewHolder.count.setText(resultDTOs.get(position).getQuestionCount());
+            viewHolder.question.setText(resultDTOs.get(position).getQuestionText());
             // Both fonts are created from assets again on every bind.
             Typeface tp = Typeface.createFromAsset(context.getAssets(), "font/roboto_light.ttf");
             Typeface tf = Typeface.createFromAsset(context.getAssets(), "font/roboto_medium.ttf");
@@ -72,15 +72,15 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
             // The match ignores case, so "FILL_IN_THE_BLANKS" also takes this branch. It shows the
             // text typed in each blank, green when right and red otherwise; the expected text, the
             // options and the explanation follow as for the other types.
-            if(resultDTOs.get(i).getQuestionType().compareToIgnoreCase("fill_in_the_blanks")==0){
+            if(resultDTOs.get(position).getQuestionType().compareToIgnoreCase("fill_in_the_blanks")==0){
 
                 SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(context);
 
-                ArrayList<ELAnswer> elAnswerList = resultDTOs.get(i).getElAnswers();
+                ArrayList<ELAnswer> elAnswerList = resultDTOs.get(position).getElAnswers();
                 for (ELAnswer elAnswer : elAnswerList) {
                     TextView typed = new TextView(context);
                     typed.setText(elAnswer.getAnsAnswerText());
-                    typed.setTextColor(Color.parseColor(sqLiteFetcher.isRightAnswer(resultDTOs.get(i).getQuizId(), elAnswer) ? "#228B22" : "#ff6666"));
+                    typed.setTextColor(Color.parseColor(sqLiteFetcher.isRightAnswer(resultDTOs.get(position).getQuizId(), elAnswer) ? "#228B22" : "#ff6666"));
                     viewHolder.yourAnswerLayout.addView(typed);
                 }
 
@@ -94,13 +94,13 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 String GeneralFeedBack = "";
 
                 SQLiteFetcher sqLiteFetcher = new SQLiteFetcher(context);
-                ArrayList<ELAnswer> elAnswerList = resultDTOs.get(i).getElAnswers();
+                ArrayList<ELAnswer> elAnswerList = resultDTOs.get(position).getElAnswers();
 
                 Integer correctAnswerId = 0;
 
 
                 ArrayList<Integer> qidlist = new ArrayList<>();
-                qidlist.add(resultDTOs.get(i).getQuestionId());
+                qidlist.add(resultDTOs.get(position).getQuestionId());
 
 
 
@@ -109,7 +109,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 for (ELAnswer elAnswer : elAnswerList) {
 
                     elAnswer.getAnsQuestionId();
-                    if (elAnswer.getAnsAnswerId().matches("\\d+") && resultDTOs.get(i).getQuestionType().compareToIgnoreCase("fill_in_the_blanks") != 0)
+                    if (elAnswer.getAnsAnswerId().matches("\\d+") && resultDTOs.get(position).getQuestionType().compareToIgnoreCase("fill_in_the_blanks") != 0)
                         CheckAnsID = Integer.valueOf(elAnswer.getAnsAnswerId());
 
                 }
@@ -127,7 +127,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                 //endregion
 
 
-                ArrayList<ELoptions> optionsList = sqLiteFetcher.getOptionsOnQuestionID("" + resultDTOs.get(i).getQuestionId(), resultDTOs.get(i).getQuizId());
+                ArrayList<ELoptions> optionsList = sqLiteFetcher.getOptionsOnQuestionID("" + resultDTOs.get(position).getQuestionId(), resultDTOs.get(position).getQuizId());
                 // Zero dp converts to zero px at any density, so these margins are always 0.
                 final int marginInDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, context.getResources().getDisplayMetrics());
 
