@@ -489,11 +489,11 @@ public class CourseCateogory extends AppCompatActivity {
      * Same formula as GetDipsFromPixel. For example, 10 at density 1.5 gives 15.5, which becomes
      * 15.
      */
-    public int GetPixelFromDips(float pixels) {
+    public int GetPixelFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return  (int) (pixels * scale + 0.5f);
+        return  (int) (dips * scale + 0.5f);
     }
 
 

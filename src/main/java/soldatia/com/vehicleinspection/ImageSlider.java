@@ -145,8 +145,8 @@ public class ImageSlider extends FragmentActivity {
      * Sets the label for the page and keeps currentPageCount equal to it. Positions outside 0 to 2
      * change neither.
      */
-    private void btnAction(int i) {
-        switch (i) {
+    private void btnAction(int position) {
+        switch (position) {
             case 0:
                 setButton(_btn1, getString(R.string.f_btn), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 currentPageCount = 0;

@@ -57,17 +57,17 @@ public class QuizMode extends AppCompatActivity {
             mTitle = (TextView) findViewById(R.id.toolbar_title);
             btnPractice=(Button)findViewById(R.id.practice);
             btnQuiz=(Button)findViewById(R.id.quiz);
-            SQLiteFetcher SQLiteFetcher=new SQLiteFetcher(QuizMode.this);
+            SQLiteFetcher sqLiteFetcher=new SQLiteFetcher(QuizMode.this);
 
             // getExtras() must be non-null or this throws into the catch below, leaving the screen
             // mostly unpopulated. A missing key yields 0.
             quiz_id=getIntent().getExtras().getInt("quizId");
             section_id=getIntent().getExtras().getInt("sectionId");
 
-            Integer userId=SQLiteFetcher.getProfileInfo().getUserId();
+            Integer userId=sqLiteFetcher.getProfileInfo().getUserId();
             // Practice and quiz attempts are looked up separately, so each button carries only its
             // own mode's attempt id.
-            ELQuizAttempt elQuizPractice=SQLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"practice");
+            ELQuizAttempt elQuizPractice=sqLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"practice");
             if(elQuizPractice!=null)
             {
                 PracticeAttemptID=elQuizPractice.getQuiz_AttemptId();
@@ -75,7 +75,7 @@ public class QuizMode extends AppCompatActivity {
                 Log.d("AtemptID if",""+elQuizPractice.getQuiz_AttemptId());
 
             }
-            ELQuizAttempt elQuizQuiz=SQLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"quiz");
+            ELQuizAttempt elQuizQuiz=sqLiteFetcher.getInProgressTestAttempt(userId,quiz_id,section_id,"quiz");
             if(elQuizQuiz!=null)
             {
                 QuizAttemptID=elQuizQuiz.getQuiz_AttemptId();
@@ -91,7 +91,7 @@ public class QuizMode extends AppCompatActivity {
             });
 
             Log.d("Quiz ID::",quiz_id+" Section ID::"+section_id);
-            ELQuiz elQuiz=SQLiteFetcher.getQuizInfoBYQuizId(quiz_id,section_id);
+            ELQuiz elQuiz=sqLiteFetcher.getQuizInfoBYQuizId(quiz_id,section_id);
             String timeLimit=elQuiz.getQuiz_TimeLimit();
             String name=elQuiz.getQuiz_name();
 
@@ -163,7 +163,7 @@ public class QuizMode extends AppCompatActivity {
 
             // The count shown is the number of questions found for the mapped ids, not the number
             // of mappings.
-            ArrayList<ELQuizMapping> elQuizMappings=SQLiteFetcher.getQuizMappingList(quiz_id);
+            ArrayList<ELQuizMapping> elQuizMappings=sqLiteFetcher.getQuizMappingList(quiz_id);
             Log.d("elQuizMappings Size::",""+elQuizMappings.size());
             ArrayList<Integer> qidList=new ArrayList<>();
             for(ELQuizMapping eleQuizMap :elQuizMappings)
@@ -171,7 +171,7 @@ public class QuizMode extends AppCompatActivity {
                 qidList.add(eleQuizMap.getQuestion_id());
                 Log.d("Question ID::",""+eleQuizMap.getQuestion_id());
             }
-            ArrayList questionsArrayList=SQLiteFetcher.getQuestionListONQID(qidList);
+            ArrayList questionsArrayList=sqLiteFetcher.getQuestionListONQID(qidList);
             Log.d("QuestionList Size::",""+questionsArrayList.size());
             String totalQStr;
             String totalContentStr;

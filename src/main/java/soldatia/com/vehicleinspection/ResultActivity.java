@@ -371,11 +371,11 @@ public class ResultActivity extends AppCompatActivity {
              btn_Next.setText("HOME");
          } else {
 
-             String nextQuizName = data.get(currentIndex ).getQuiz_name();
-             Log.d("Current Quiz Name:", nextQuizName);
+             String currentQuizName = data.get(currentIndex ).getQuiz_name();
+             Log.d("Current Quiz Name:", currentQuizName);
 
-             Integer obj = data.get(currentIndex + 1).getQuiz_id();
-             Log.d("Index value :", "" + obj.intValue());
+             Integer nextQuizId = data.get(currentIndex + 1).getQuiz_id();
+             Log.d("Index value :", "" + nextQuizId.intValue());
          }
          pDialog.dismiss();
      }
@@ -395,13 +395,13 @@ public class ResultActivity extends AppCompatActivity {
         Log.d("next_index Index:", "" + next_index);
         Log.d("data.size:", "" + data.size());
         if (next_index < data.size()) {
-            ELQuiz obj = data.get(currentIndex + 1);
-            Integer next_quiz_id = obj.getQuiz_id();
-            Log.d("Next Quiz Id:", "" + obj.getQuiz_id());
-            Log.d("Next Quiz Name:", "" + obj.getQuiz_name());
+            ELQuiz nextQuiz = data.get(currentIndex + 1);
+            Integer next_quiz_id = nextQuiz.getQuiz_id();
+            Log.d("Next Quiz Id:", "" + nextQuiz.getQuiz_id());
+            Log.d("Next Quiz Name:", "" + nextQuiz.getQuiz_name());
 
             //now checking is quiz is practice test or not
-            String quiz_is_practice_test = obj.getQuiz_is_practice_test();
+            String quiz_is_practice_test = nextQuiz.getQuiz_is_practice_test();
             if (quiz_is_practice_test.compareToIgnoreCase("1") == 0) {
 
                 //code in this case we will open quizMode layout directly

@@ -63,10 +63,10 @@ public class ReviewActivity extends AppCompatActivity {
         rv.setLayoutManager(manager);
 
         SQLiteFetcher sqLiteFetchermanager = new SQLiteFetcher(ReviewActivity.this);
-        ELQuiz listOfQuiz = sqLiteFetchermanager.getQuizInfoBYQuizId(quiz_id, section_id);
+        ELQuiz quizInfo = sqLiteFetchermanager.getQuizInfoBYQuizId(quiz_id, section_id);
         // The time limit is read only for logging. The title is always "Feedback".
-        String timeLimit = listOfQuiz.getQuiz_TimeLimit();
-        listOfQuiz.getQuiz_name();
+        String timeLimit = quizInfo.getQuiz_TimeLimit();
+        quizInfo.getQuiz_name();
         Log.d("timeLimit", "" + timeLimit);
         title.setText("Feedback");
 

@@ -567,7 +567,7 @@ public class TestScreen extends AppCompatActivity  {
 
     }
 
-    private void getOptions(String string) {
+    private void getOptions(String questionId) {
 
         try {
             SQLiteFetcher fetcher=new SQLiteFetcher(this);
@@ -580,7 +580,7 @@ public class TestScreen extends AppCompatActivity  {
                 e.printStackTrace();
             }
 
-            Options=fetcher.getOptionsOnQuestionID(string,quiz_id);
+            Options=fetcher.getOptionsOnQuestionID(questionId,quiz_id);
 
             explanationFlag=true;
             explain.setVisibility(View.GONE);
