@@ -62,7 +62,7 @@ public class ForgetPassword extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, ApiFunctions.ForgetPassUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 try {
                     Toast.makeText(ForgetPassword.this, new JSONObject(response).optString("message"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
@@ -73,7 +73,7 @@ public class ForgetPassword extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ForgetPassword.this, "Please check Internet!", Toast.LENGTH_SHORT).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
             @Override

@@ -82,7 +82,7 @@ public class GoPremium extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, ApiFunctions.goPremium, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 try {
                     JSONObject jObj = new JSONObject(response);
                     Toast.makeText(GoPremium.this, jObj.optString("message"), Toast.LENGTH_LONG).show();
@@ -100,7 +100,7 @@ public class GoPremium extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(GoPremium.this, "Please check Internet!", Toast.LENGTH_SHORT).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
             @Override

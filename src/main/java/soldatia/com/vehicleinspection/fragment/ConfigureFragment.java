@@ -534,14 +534,14 @@ public class ConfigureFragment extends Fragment {
         StringRequest registrationRequest = new StringRequest(Request.Method.POST, ApiFunctions.RegistrationUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                pDialog.hide();
+                pDialog.dismiss();
                 parseRegistration(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(getActivity(), "Please check Internet!", Toast.LENGTH_SHORT).show();
-                pDialog.hide();
+                pDialog.dismiss();
             }
         }) {
             @Override
